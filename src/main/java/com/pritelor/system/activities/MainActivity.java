@@ -31,6 +31,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.pritelor.system.R;
+import com.pritelor.system.activitiesnew.FormPageTabActivity;
+import com.pritelor.system.activitiesnew.ProfileEditActivity;
 import com.pritelor.system.customwidgets.CustomTextView;
 import com.pritelor.system.dto.Profile_User_Info;
 import com.pritelor.system.upload_image.Upload_Gallery_Base;
@@ -191,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 case R.id.attachment: {
 
                     if (!GeneralUtils.isBlankOrNullString(templateId) && !GeneralUtils.isBlankOrNullString(proposalId))
-                        showFragment(new ViewAttachmentPage());
+                        showFragment(new AttachmentPage());
                     else {
                         view_bottomNavigation.getMenu().getItem(1).setChecked(false);
                         view_bottomNavigation.getMenu().getItem(2).setChecked(true);
@@ -365,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.edit_account: {
-                showFragment(new ProfileEdit());
+                startActivity(new Intent(this, ProfileEditActivity.class));
                 break;
             }
             case R.id.signout: {

@@ -1,0 +1,4 @@
+package com.pritelor.system.activitiesnew;
+
+public class ViewReportActivity extends BaseActivity {
+}
