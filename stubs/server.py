@@ -8,7 +8,8 @@ checked, counts are computed, saved values come back on the next load, uploads a
 
 It listens on 127.0.0.1:443 (HTTPS, cert from tls/, made by start.sh) and 127.0.0.1:80 (HTTP).
 Both ports and every host name share one handler and one state. Uploaded and generated files
-live under run/. POST /__reset reloads the seed and deletes the uploads (tests call it).
+live under run/. POST /__reset reloads the seed and deletes the uploads, and POST /__fail
+(endpoint=NAME) makes the next call of that endpoint answer 500 (tests call both).
 Python 3 standard library only.  Usage: python3 server.py  (normally via start.sh)
 """
 import copy, email.parser, email.policy, html, json, mimetypes, os, shutil, ssl, struct
@@ -446,6 +447,11 @@ def ep_reset(f, a, fl):
     return 200, {"status": "success"}
 
 
+def ep_fail(f, a, fl):
+    S.setdefault("fail", set()).add(f["endpoint"])
+    return 200, {"status": "success"}
+
+
 water_get, water_save = meters("water")
 elec_get, elec_save = meters("electric")
 ENDPOINTS = {
@@ -458,7 +464,7 @@ ENDPOINTS = {
     "user_profile_photo": user_file("user_photo"), "user_signature_photo": user_file("user_signature"),
     "show_profile": ep_show_profile, "edit_profile": ep_edit_profile, "get_cities": ep_get_cities,
     "download_docs": ep_download_docs, "discuss": ep_discuss, "save_discussion": ep_save_discussion,
-    "report": ep_report, "__reset": ep_reset,
+    "report": ep_report, "__reset": ep_reset, "__fail": ep_fail,
 }
 
 
@@ -545,6 +551,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(404, {"status": 0, "message": "Unknown endpoint: " + segs[0]})
         try:
             with LOCK:
+                if segs[0] in S.get("fail", ()):
+                    S["fail"].discard(segs[0])
+                    return self.send(500, {"status": 0, "message": "Server error"})
                 code, out = fn(form, segs[1:], files)
         except NotFound as e:
             code, out = 404, {"status": 0, "message": str(e)}

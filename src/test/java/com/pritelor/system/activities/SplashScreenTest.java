@@ -2,6 +2,7 @@ package com.pritelor.system.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,26 @@ public class SplashScreenTest extends ServiceTestSupport {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storedLoginOpensTheDashboard() throws Exception {
+        loginAs("agent1", "pass123");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitUntil(() -> GeneralUtils.getSecurePrefValues(app, "BASE_LABELS") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(ProposalViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void labelsFailureShowsTheErrorAndStays() throws Exception {
+        post("https://main.service-host.example/__fail", "endpoint=labels");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitUntil(() -> LoginActivityTest.snackbarText(splash.findViewById(R.id.parent_layer)) != null);
+        assertEquals(splash.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA),
+                LoginActivityTest.snackbarText(splash.findViewById(R.id.parent_layer)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(GeneralUtils.getSecurePrefValues(app, "BASE_LABELS"));
     }
 }
