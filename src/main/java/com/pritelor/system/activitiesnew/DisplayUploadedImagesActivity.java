@@ -93,8 +93,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
 
     private Map<Integer, Boolean> isChecked = new HashMap<>();
     /**
-     * This is static, so the selection is shared by every instance and lasts as long as the class
-     * stays loaded, not just one screen.
+     * Static, so it is emptied when the screen opens and after each successful delete.
      */
     public static List<String> selectedDeletedId = new ArrayList<String>();
     public FloatingActionButton fab;
@@ -108,6 +107,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
         // loadingFragments.
         loadingFragments.addView(view, 0);
         globalContext = this;
+        selectedDeletedId.clear();
 
         getSupportActionBar().hide();
 
@@ -210,6 +210,8 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
                     // "success". Any other status just closes the progress dialog.
                     if("success".equalsIgnoreCase(deleteImages.getDelete().getStatus())){
                         Toast.makeText(globalContext, "Successfully deleted!!", Toast.LENGTH_SHORT).show();
+                        selectedDeletedId.clear();
+                        isChecked.clear();
                         getDisplayImagesServiceCall();
                         fab.setVisibility(View.GONE);
                     }

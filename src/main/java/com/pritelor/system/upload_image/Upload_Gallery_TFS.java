@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.pritelor.system.R;
-import com.pritelor.system.activities.MainActivity;
+import com.pritelor.system.activitiesnew.BaseActivity;
 import com.pritelor.system.adapters.Upload_TFSPage_Adapter;
 import com.pritelor.system.utils.GeneralUtils;
 import com.pritelor.system.utils.GridSpacingItemDecoration;
@@ -121,7 +121,7 @@ public class Upload_Gallery_TFS extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity)getActivity()).setToolbarTitle(R.string.action_upload_image);
+        ((BaseActivity)getActivity()).setToolbarTitle(R.string.action_upload_image);
     }
 
     /**
