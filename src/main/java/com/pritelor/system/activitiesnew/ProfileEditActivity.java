@@ -166,6 +166,7 @@ public class ProfileEditActivity extends BaseActivity {
                     @Override
                     public void onClick(
                             View arg0) {
+                        GeneralUtils.setSecurePrefValues(globalContext, "currentPage", "signature");
                         if (checkPermissions()) {
                             navigateToSingatureAct();
                         }
@@ -274,10 +275,14 @@ public class ProfileEditActivity extends BaseActivity {
             case MULTIPLE_PERMISSIONSS: {
 
                 // Only the first grant result is checked; the permissions array has a single
-                // entry. A grant opens the signature screen.
+                // entry. A grant opens the photo chooser when "currentPage" marks the photo path,
+                // otherwise the signature screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    navigateToSingatureAct();
+                    if ("profile".equals(GeneralUtils.getSecurePrefValues(globalContext, "currentPage")))
+                        selectImage();
+                    else
+                        navigateToSingatureAct();
                 } else {
                     String nopermissins = "";
                     for (String permission : permissions) {
