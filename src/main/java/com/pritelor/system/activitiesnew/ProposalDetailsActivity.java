@@ -107,7 +107,7 @@ public class ProposalDetailsActivity extends BaseActivity{
             ProposalDetailsAdapter adapter = new ProposalDetailsAdapter(context, listData);
             GridLayoutManager mLayoutManager = new GridLayoutManager(context, 1);
             view_recyclerView.setLayoutManager(mLayoutManager);
-            view_recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, GeneralUtils.dpToPx(context, 5), true));
+            if (view_recyclerView.getItemDecorationCount() == 0) view_recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, GeneralUtils.dpToPx(context, 5), true));
             view_recyclerView.setItemAnimator(new DefaultItemAnimator());
             view_recyclerView.setAdapter(adapter);
         }else {
