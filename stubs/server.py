@@ -156,7 +156,7 @@ def proposal_item(pid, p):
     cities = S["cities"]
     ci = int(p.get("city_id") or 0)
     city = cities[ci - 1] if 0 < ci <= len(cities) else ""
-    g = lambda k: p.get(k) or ""
+    g = lambda k: p.get(k)                        # a value the proposal lacks goes out as null
     return {"0": base_url(u.get("tenant", "tenant")) + g("image") if p.get("image") else "",
             "1": g("ref"), "2": city, "33": g("request_date"),
             "3": [g("property_type"), g("customer_name"), g("deed_no"), g("area"), g("request_date"), g("value")],

@@ -72,6 +72,7 @@ public class ProposalDetailsActivityTest extends ServiceTestSupport {
         assertEquals(4, bold.length);
         assertEquals(Typeface.BOLD, bold[0].getStyle());
         assertEquals("850,000 SAR", ((TextView) cards.getChildAt(0).findViewById(R.id.value6)).getText().toString());
+        assertTrue(((TextView) cards.getChildAt(1).findViewById(R.id.titleTxt)).getText().toString().endsWith("District: -"));
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.priority_image).getVisibility());
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.priority_image).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.nocontent).getVisibility());
