@@ -618,10 +618,9 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     public void failure(RetrofitError error) {
                         ProgressBar.dismissProgress();
                         String errorMessage = error.getMessage();
-                        // For the comparison page the marker is written under NO_FIELD_DATA
-                        // without a page suffix, and rowCount is not changed.
+                        // For the comparison page rowCount is not changed.
                         if ("No Fields".equalsIgnoreCase(errorMessage)) {
-                            GeneralUtils.putSecurePrefValues(context, "NO_FIELD_DATA", error.getMessage());
+                            GeneralUtils.putSecurePrefValues(context, "NO_FIELD_DATA_" + String.valueOf(pageIndex), error.getMessage());
                             addExpand(position);
                             clickedPreviousFormPosition = position;
                             FormPageFragmentAdapter.this.notifyDataSetChanged();
@@ -1325,8 +1324,8 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                         new int[]{android.R.attr.state_enabled}
                 },
                 new int[]{
-                        R.color.colorPrimary,
-                        R.color.colorPrimaryDark
+                        ContextCompat.getColor(context, R.color.colorPrimary),
+                        ContextCompat.getColor(context, R.color.colorPrimaryDark)
                 }
         );
 
@@ -1433,8 +1432,8 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                         new int[]{android.R.attr.state_enabled}
                 },
                 new int[]{
-                        R.color.colorPrimary,
-                        R.color.colorPrimaryDark
+                        ContextCompat.getColor(context, R.color.colorPrimary),
+                        ContextCompat.getColor(context, R.color.colorPrimaryDark)
                 }
         );
 
@@ -1568,8 +1567,8 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                         new int[]{android.R.attr.state_enabled}
                 },
                 new int[]{
-                        R.color.colorPrimary,
-                        R.color.colorPrimaryDark
+                        ContextCompat.getColor(context, R.color.colorPrimary),
+                        ContextCompat.getColor(context, R.color.colorPrimaryDark)
                 }
         );
 
