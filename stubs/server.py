@@ -173,9 +173,7 @@ def template_fields(p):
 
 
 def comparison(pid, p):
-    comp = p.get("comparison")
-    if not comp:
-        return None
+    comp = p.get("comparison") or {"id": "", "basic": {}, "items": []}   # none yet: empty, to be filled
     basic = {"id": comp["id"], "proposal_id": pid}
     basic.update({k: comp["basic"].get(k, "") for k in BASIC_KEYS})
     items = [{"comp_props": dict({"id": it["id"], "prop_id": pid},
@@ -292,10 +290,7 @@ def meters(kind):
 
 def ep_load_data_10(f, a, fl):
     pid = unq(a[0] if a else f.get("proposal_id"))
-    data = comparison(pid, prop(pid))
-    if data is None:
-        return 404, {"status": 0, "message": "No Fields"}
-    return 200, data
+    return 200, comparison(pid, prop(pid))
 
 
 def ep_save_comp_props(f, a, fl):
