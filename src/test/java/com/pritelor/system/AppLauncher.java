@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,10 +24,10 @@ import java.time.Duration;
  * with the stand-in service of stubs/ started). It does what the host does and no more: builds
  * the manifest's launcher activity, runs the main looper, starts each activity the app asks for
  * with the app's own Intent, prints its name and saves a picture of the screen in front under
- * target/screens/. It types and taps nothing.
+ * target/screens/. It types and taps nothing. The pictures need Robolectric's native graphics
+ * (-Drobolectric.graphicsMode=NATIVE, which has no Linux Arm build); without it they are blank.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     @Test
