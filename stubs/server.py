@@ -326,6 +326,8 @@ def ep_map_picker(f, a, fl):
 
 
 def ep_getlocation(f, a, fl):
+    if '"' in (f.get("props_id") or ""):  # the id is looked up as sent: a quoted "101" names no proposal
+        raise NotFound("Proposal not found")
     loc = prop(f.get("props_id")).get("location") or {}
     return 200, {"latitude": loc.get("latitude", ""), "longtitude": loc.get("longtitude", "")}
 

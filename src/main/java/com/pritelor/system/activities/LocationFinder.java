@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pritelor.system.R;
+import com.pritelor.system.activitiesnew.BaseActivity;
 import com.pritelor.system.customwidgets.CustomRelativeLayout;
 import com.pritelor.system.dto.GetLocation;
 import com.pritelor.system.dto.LocationMarker;
@@ -190,7 +191,7 @@ public class LocationFinder extends Fragment{
             }
         });
 
-        ((MainActivity)getActivity()).bottomNavigationState(true);
+        ((BaseActivity)getActivity()).bottomNavigationState(true);
         return view;
     }
 
@@ -247,7 +248,7 @@ public class LocationFinder extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setToolbarTitle(R.string.location_page);
+        ((BaseActivity) getActivity()).setToolbarTitle(R.string.location_page);
         locationChecker();
         if(!provider.isEmpty()){
             // From Lollipop on, a fine-location permission check runs before the fix is requested.
@@ -446,8 +447,7 @@ public class LocationFinder extends Fragment{
 
     public void service_get_location(){
 
-        // Unlike service_location_finder, no quote characters are stripped here.
-        String proposal_id = GeneralUtils.getSecurePrefValues(getActivity(),"PROPOSAL_ID");
+        String proposal_id = GeneralUtils.getSecurePrefValues(getActivity(),"PROPOSAL_ID").replace("\"", "");
 
         if(!GeneralUtils.isBlankOrNullString(proposal_id)){
             ProgressBar.show  (getActivity(), "color", "", true, false);
