@@ -1,6 +1,7 @@
 package com.pritelor.system.activitiesnew;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 
 import com.pritelor.system.R;
 import com.pritelor.system.activities.LocationFinder;
@@ -27,5 +28,16 @@ public class LocationFinderActivity extends BaseActivity {
         super.onResume();
         // LocationFinder enables the proposal items of the bottom bar when it makes its view.
         super.tabIndex = 4;
+    }
+
+    /**
+     * LocationFinder asks for the location permission through this activity, so the answer is
+     * handed on to it: it opens the map, or closes the screen when refused.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getSupportFragmentManager().findFragmentById(R.id.loadingFragments1)
+                .onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

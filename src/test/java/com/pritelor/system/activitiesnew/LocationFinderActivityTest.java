@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFinderActivityTest extends ServiceTestSupport {
@@ -160,5 +162,19 @@ public class LocationFinderActivityTest extends ServiceTestSupport {
         setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void refusedPermissionClosesTheScreen() throws Exception {
+        loginAs("agent1", "pass123");
+        chooseProposal("1", "101");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity = Robolectric.buildActivity(LocationFinderActivity.class,
+                new Intent(app, LocationFinderActivity.class)).setup().get();
+        assertEquals(400, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(400, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Stop the app because you are not authorized to use location information", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
