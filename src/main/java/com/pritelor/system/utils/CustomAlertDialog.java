@@ -57,6 +57,11 @@ public class CustomAlertDialog extends Dialog {
     private Login loginInfo;
     private android.widget.ProgressBar progress;
     private boolean isWaterEnabled, isServiceCall;
+    /**
+     * Spinner position whose fields are shown. The spinner may report the same selection again
+     * after a layout pass, which must not replace the loaded meters with blanks.
+     */
+    private int shownPosition = -1;
     private Map<String, String> formPageElements = new HashMap<>();
 
     /**
@@ -125,6 +130,10 @@ public class CustomAlertDialog extends Dialog {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == shownPosition) {
+                    return;
+                }
+                shownPosition = position;
                 if (isServiceCall) {
                     // An empty details list is padded with `position` blanks so setEditText builds
                     // that many fields. For example, selecting position 3 gives three empty
