@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pritelor.system.dto.Login;
 import com.pritelor.system.utils.AppCacheManager;
@@ -86,6 +88,14 @@ public abstract class ServiceTestSupport {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * The text of the Snackbar shown in the window of view, or null when none shows.
+     */
+    protected static String snackbarText(View view) {
+        TextView text = view.getRootView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /**

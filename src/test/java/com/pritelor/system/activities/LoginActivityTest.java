@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pritelor.system.R;
 import com.pritelor.system.ServiceTestSupport;
@@ -41,11 +39,6 @@ public class LoginActivityTest extends ServiceTestSupport {
 
     private static CharSequence error(LoginActivity activity, int layer) {
         return ((TextInputLayout) activity.findViewById(layer)).getError();
-    }
-
-    static String snackbarText(View root) {
-        TextView text = root.getRootView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     @Test

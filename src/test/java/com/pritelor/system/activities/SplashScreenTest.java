@@ -52,9 +52,9 @@ public class SplashScreenTest extends ServiceTestSupport {
     public void labelsFailureShowsTheErrorAndStays() throws Exception {
         post("https://main.service-host.example/__fail", "endpoint=labels");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        waitUntil(() -> LoginActivityTest.snackbarText(splash.findViewById(R.id.parent_layer)) != null);
+        waitUntil(() -> snackbarText(splash.findViewById(R.id.parent_layer)) != null);
         assertEquals(splash.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA),
-                LoginActivityTest.snackbarText(splash.findViewById(R.id.parent_layer)));
+                snackbarText(splash.findViewById(R.id.parent_layer)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(GeneralUtils.getSecurePrefValues(app, "BASE_LABELS"));

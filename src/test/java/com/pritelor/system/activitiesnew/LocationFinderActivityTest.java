@@ -71,17 +71,12 @@ public class LocationFinderActivityTest extends ServiceTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String snackbar() {
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     private void saveAndConfirm() throws Exception {
         click(R.id.saveMyLocation);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you want to save your current location?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "Updated current location successfully!!".equals(snackbar()));
+        waitUntil(() -> "Updated current location successfully!!".equals(snackbarText(activity.getWindow().getDecorView())));
     }
 
     private static void assertAt(double latitude, double longitude, LatLng point) {
@@ -133,7 +128,7 @@ public class LocationFinderActivityTest extends ServiceTestSupport {
 
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         click(R.id.saveMyLocation);
-        assertEquals("You can't save existing location.", snackbar());
+        assertEquals("You can't save existing location.", snackbarText(activity.getWindow().getDecorView()));
         assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -76,7 +76,7 @@ public class ProposalViewActivityTest extends ServiceTestSupport {
         loginAs("agent1", "pass123");
         GeneralUtils.setSecurePrefValues(app, "LOGIN_DETAILS", "{\"user_id\":\"99\"}");
         ProposalViewActivity dashboard = Robolectric.buildActivity(ProposalViewActivity.class).setup().get();
-        waitUntil(() -> dashboard.findViewById(android.support.design.R.id.snackbar_text) != null);
-        assertEquals("User not found", ((TextView) dashboard.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        waitUntil(() -> snackbarText(dashboard.getWindow().getDecorView()) != null);
+        assertEquals("User not found", snackbarText(dashboard.getWindow().getDecorView()));
     }
 }
