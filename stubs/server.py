@@ -9,7 +9,8 @@ checked, counts are computed, saved values come back on the next load, uploads a
 It listens on 127.0.0.1:443 (HTTPS, cert from tls/, made by start.sh) and 127.0.0.1:80 (HTTP).
 Both ports and every host name share one handler and one state. Uploaded and generated files
 live under run/. POST /__reset reloads the seed and deletes the uploads, and POST /__fail
-(endpoint=NAME) makes the next call of that endpoint answer 500 (tests call both).
+(endpoint=NAME) makes the next call of that endpoint answer 500, or with drop=1 close the
+connection unanswered, as a network failure does (tests call both).
 Python 3 standard library only.  Usage: python3 server.py  (normally via start.sh)
 """
 import copy, email.parser, email.policy, html, json, mimetypes, os, shutil, ssl, struct
@@ -445,7 +446,7 @@ def ep_reset(f, a, fl):
 
 
 def ep_fail(f, a, fl):
-    S.setdefault("fail", set()).add(f["endpoint"])
+    S.setdefault("drop" if f.get("drop") else "fail", set()).add(f["endpoint"])
     return 200, {"status": "success"}
 
 
@@ -551,6 +552,10 @@ class Handler(BaseHTTPRequestHandler):
                 if segs[0] in S.get("fail", ()):
                     S["fail"].discard(segs[0])
                     return self.send(500, {"status": 0, "message": "Server error"})
+                if segs[0] in S.get("drop", ()):
+                    S["drop"].discard(segs[0])
+                    self.close_connection = True
+                    return
                 code, out = fn(form, segs[1:], files)
         except NotFound as e:
             code, out = 404, {"status": 0, "message": str(e)}

@@ -85,7 +85,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
     private ImageView addImage;
     private int REQUEST_CAMERA = 0;
     /**
-     * Static, so the selected ids are shared by every instance of this fragment and outlive it; it
+     * Static, so it is emptied when the view is created and after each successful delete; it
      * holds image ids, not positions.
      */
     public static List<String> selectedDeletedId = new ArrayList<>();
@@ -110,6 +110,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
         // Required for onCreateOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true);
         globalcontext = getActivity();
+        selectedDeletedId.clear();
 
         ((MainActivity) getActivity()).getSupportActionBar().hide();
 
@@ -223,6 +224,8 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
                     if ("success".equalsIgnoreCase(deleteImages.getDelete().getStatus()))
                     {
                         Toast.makeText(getActivity(), "Successfully deleted!!", Toast.LENGTH_SHORT).show();
+                        selectedDeletedId.clear();
+                        isChecked.clear();
                         getDisplayImagesServiceCall();
                         fab.setVisibility(View.GONE);
                     }
@@ -422,6 +425,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
             Toast.makeText(activityReference.get().getActivity(), "التحميل قيد التقدم ، يرجى التحديث بمجرد الانتهاء!", Toast.LENGTH_LONG).show();
             // Max 0 with indeterminate true shows a spinning bar; id 0 is reused so each notify
             // replaces the same entry.
+            notificationBuilder.setContentText("Upload in progress");
             notificationBuilder.setProgress(0, 0, true);
             notificationManager.notify(0, notificationBuilder.build());
             super.onPreExecute();
@@ -468,11 +472,13 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
                                 .build();
 
                         OkHttpClient client = new OkHttpClient();
-                        response = client.newCall(request).execute().body().string();
+                        okhttp3.Response answer = client.newCall(request).execute();
+                        response = answer.isSuccessful() ? answer.body().string() : null;
                     }
                 }
 
-                // Any exception ends the loop, so later files are not sent and null is returned.
+                // Any exception ends the loop, so later files are not sent and null is returned;
+                // a refused upload returns null too.
                 return response;
 
             } catch (UnknownHostException | UnsupportedEncodingException e) {
@@ -486,8 +492,8 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            notificationBuilder.setContentText("Upload completed");
-            // Indeterminate false with max 0 removes the bar, leaving only the completed text.
+            notificationBuilder.setContentText(result != null ? "Upload completed" : "Upload failed");
+            // Indeterminate false with max 0 removes the bar, leaving only the result text.
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(0, notificationBuilder.build());
 

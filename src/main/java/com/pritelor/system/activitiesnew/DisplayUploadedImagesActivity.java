@@ -385,6 +385,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
 
         // save file url in bundle
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("image_file_path", imageFilePath);
     }
 
     @Override
@@ -392,6 +393,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
         super.onRestoreInstanceState(savedInstanceState);
         // get the file url
         fileUri = savedInstanceState.getParcelable("file_uri");
+        imageFilePath = savedInstanceState.getString("image_file_path");
     }
 
     public Uri getOutputMediaFileUri(int type) {
@@ -524,12 +526,12 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
                 .addFormDataPart("user_id", templateId)
                 .build();
 
-        String URL_UPLOAD_DOCUMENT = "http://main.service-host.example/ws/";
+        String URL_UPLOAD_DOCUMENT = "https://main.service-host.example/ws/";
         // Save settings value i.e https access or not
 
         Boolean UseDomainHTTPSAccess = true;
-        // If a URL_DOMAIN preference is set, the default http endpoint is replaced with an https
-        // one built from that domain, with quotes stripped.
+        // If a URL_DOMAIN preference is set, the default endpoint is replaced with one built from
+        // that domain, with quotes stripped.
         if(AppCacheManager.getInstance().getAppContext() != null) {
             String domain = GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
             if(!GeneralUtils.isNullObj(domain)){
@@ -563,6 +565,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 hideLoadingView();
+                response.close();
                 // Only a 2xx response triggers a refresh. Other codes end here with no message.
                 if(response.isSuccessful()){
                     DisplayUploadedImagesActivity.this.runOnUiThread(new Runnable() {
@@ -688,7 +691,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
                                 .addFormDataPart("user_id", templateId)
                                 .build();
 
-                        String URL_UPLOAD_DOCUMENT = "http://main.service-host.example/ws/";
+                        String URL_UPLOAD_DOCUMENT = "https://main.service-host.example/ws/";
                         // Save settings value i.e https access or not
 
                         Boolean UseDomainHTTPSAccess = true;

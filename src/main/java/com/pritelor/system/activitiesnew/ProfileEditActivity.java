@@ -693,8 +693,8 @@ public class ProfileEditActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] bitmapdata = byteArrayOutputStream.toByteArray();
 
-            // If the write throws, the exception is only printed, and the file may be missing or
-            // partly written. The upload task checks exists() before sending.
+            // If the write throws, the partly written file is deleted. The upload task checks
+            // exists() before sending, so it sends nothing and the failure toast shows.
             file = new File(context.getCacheDir(), "temporary_file" + ".jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
@@ -703,6 +703,7 @@ public class ProfileEditActivity extends BaseActivity {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
             return null;
 
@@ -742,7 +743,7 @@ public class ProfileEditActivity extends BaseActivity {
                 String... strings) {
             String uploadFileResponse = null;
             try {
-                String server = "http://demo.appservice.example/ws/";
+                String server = "https://demo.appservice.example/ws/";
                 Boolean isTestDomain = true;
 
                 // Without a stored "URL_DOMAIN" the default server is used. A stored value has its
@@ -803,9 +804,9 @@ public class ProfileEditActivity extends BaseActivity {
 
             Profile_Signature_Response signatureResponse = (Profile_Signature_Response) ObjectConversion.jsonIntoObject(result, Profile_Signature_Response.class);
             // The status is compared case-insensitively with "Success". On success the profile is
-            // reloaded so both photo views show the new image; any other status shows the failure
-            // toast.
-            if ("Success".equalsIgnoreCase(signatureResponse.getStatus())) {
+            // reloaded so both photo views show the new image; any other status, or no readable
+            // response, shows the failure toast.
+            if (signatureResponse != null && "Success".equalsIgnoreCase(signatureResponse.getStatus())) {
                 getProfileInfoServiceCall();
                 Toast.makeText(globalContext, "تم تحديث صورة الملف الشخصي بنجاح !!", Toast.LENGTH_SHORT).show();
             } else {

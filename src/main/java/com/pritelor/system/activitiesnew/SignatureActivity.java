@@ -165,7 +165,7 @@ public class SignatureActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             String profileInfoImage = null;
             try {
-                String domainUrl = "http://main.portal.example/ws/";
+                String domainUrl = "https://main.portal.example/ws/";
                 Boolean isBase = true;
                 MediaType mediaType = MediaType.parse("image/*");
                 Response responses = null;

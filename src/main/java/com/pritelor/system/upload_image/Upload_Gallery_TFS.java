@@ -27,6 +27,7 @@ import com.pritelor.system.utils.GeneralUtils;
 import com.pritelor.system.utils.GridSpacingItemDecoration;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
@@ -126,11 +127,13 @@ public class Upload_Gallery_TFS extends Fragment {
 
     /**
      * Uploads every path in its own request and returns the body of the last response that was
-     * read.
+     * read, or null when a file failed.
      */
     private static class UploadImageTask extends AsyncTask<List, Integer, String> {
 
         private WeakReference<Upload_Gallery_TFS> activityReference;
+        // Set when a file could not be sent or the server refused it; the other files are still sent.
+        private boolean failed;
 
         // only retain a weak reference to the fragment
         UploadImageTask(Upload_Gallery_TFS context) {
@@ -186,7 +189,7 @@ public class Upload_Gallery_TFS extends Fragment {
 
                 OkHttpClient client;
                 // Each path is its own POST, and paths whose file does not exist are skipped. Only
-                // the last body read is kept. If no file exists, null is returned.
+                // the last body read is kept. If no file exists, or any file failed, null is returned.
                 for (int i = 0; i < params[0].size(); i++) {
 
                     String path = params[0].get(i).toString();
@@ -212,12 +215,20 @@ public class Upload_Gallery_TFS extends Fragment {
                                 .build();
 
                         client = new OkHttpClient();
-                        okhttp3.Response response = client.newCall(request).execute();
+                        okhttp3.Response response;
+                        try {
+                            response = client.newCall(request).execute();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            failed = true;
+                            continue;
+                        }
                         responseString = response.body().string();
+                        failed |= !response.isSuccessful();
                     }
                 }
 
-                return responseString;
+                return failed ? null : responseString;
             } catch (UnknownHostException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -229,14 +240,17 @@ public class Upload_Gallery_TFS extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            notificationBuilder.setContentText("Upload completed");
+            notificationBuilder.setContentText(result != null ? "Upload completed" : "Upload failed");
             // Removes the progress bar
             notificationBuilder.setProgress(0,0,false);
             notificationManager.notify(0, notificationBuilder.build());
 
-            // Both selection collections in Upload_Gallery_Inner are emptied whatever the result.
-            Upload_Gallery_Inner.selected.clear();
-            Upload_Gallery_Inner.imagesSelected.clear();
+            // Both selection collections in Upload_Gallery_Inner are emptied once every file is sent,
+            // and kept after a failure.
+            if (result != null) {
+                Upload_Gallery_Inner.selected.clear();
+                Upload_Gallery_Inner.imagesSelected.clear();
+            }
         }
     }
 }

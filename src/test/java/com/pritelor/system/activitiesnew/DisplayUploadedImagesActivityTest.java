@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,6 +33,9 @@ import android.widget.TextView;
 
 import com.pritelor.system.R;
 import com.pritelor.system.ServiceTestSupport;
+import com.pritelor.system.activities.DisplayUploadedImages;
+import com.pritelor.system.activities.MainActivity;
+import com.pritelor.system.activities.ProposalView;
 import com.pritelor.system.dto.LoadGalleryImageList;
 import com.pritelor.system.upload_image.Upload_Gallery_Inner;
 import com.pritelor.system.utils.ObjectConversion;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +135,54 @@ public class DisplayUploadedImagesActivityTest extends ServiceTestSupport {
     }
 
     @Test
-    public void takePhotoUploadsTheCameraFileAndReloads() throws Exception {
+    public void olderGalleryScreenClearsTheSelectionWhenItOpensAndAfterADelete() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        openOlderGallery(main);
+        tile(main, 2).performClick();
+        main.showFragment(new ProposalView());
+        // back on the screen, only photo 1 is chosen and deleted
+        DisplayUploadedImages older = openOlderGallery(main);
+        tile(main, 1).performClick();
+        older.fab.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> photos("101").getCount() == 1);
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        // photo 2 now sits on tile 1: a tap checks it
+        tile(main, 1).performClick();
+        assertTrue(((CheckBox) tile(main, 1).findViewById(R.id.check_box)).isChecked());
+    }
+
+    @Test
+    public void olderGalleryCameraUploadThatBreaksOffSaysItFailed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        openOlderGallery(main);
+        post("https://main.service-host.example/__fail", "endpoint=uploader_service&drop=1");
+        main.findViewById(R.id.add_image).performClick();
+        choose(0);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> "Upload failed".equals(uploadNotice()));
+    }
+
+    /** Shows the older gallery fragment in MainActivity, for proposal 101 as a dashboard card tap chooses it. */
+    private DisplayUploadedImages openOlderGallery(MainActivity main) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseProposal("1", "101");
+        DisplayUploadedImages older = new DisplayUploadedImages();
+        main.showFragment(older);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        return older;
+    }
+
+    @Test
+    public void takePhotoUploadsTheCameraFileAndReloadsAlsoWhenTheScreenWasRecreated() throws Exception {
+        ActivityController<DisplayUploadedImagesActivity> controller = Robolectric.buildActivity(
+                DisplayUploadedImagesActivity.class, new Intent(app, DisplayUploadedImagesActivity.class)).setup();
+        DisplayUploadedImagesActivity gallery = controller.get();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -146,6 +199,8 @@ public class DisplayUploadedImagesActivityTest extends ServiceTestSupport {
         try (OutputStream out = new FileOutputStream(gallery.imageFilePath)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // Android may destroy and recreate the screen while the camera app is in front.
+        gallery = controller.recreate().get();
         shadowOf(gallery).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
 
         waitUntil(() -> photos("101").getCount() == 3);
@@ -155,6 +210,31 @@ public class DisplayUploadedImagesActivityTest extends ServiceTestSupport {
 
     @Test
     public void pickerUploadsTwoChosenImages() throws Exception {
+        pickTwoImagesAndUpload();
+        waitUntil(() -> photos("101").getCount() == 4);
+        waitUntil(Upload_Gallery_Inner.imagesSelected::isEmpty);
+        assertEquals("Upload completed", uploadNotice());
+
+        gallery.finish();
+        RecyclerView reopened = openGallery().findViewById(R.id.recycler_view);
+        assertEquals(5, reopened.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickerSendsTheOtherImageAndSaysFailedWhenOneUploadBreaksOff() throws Exception {
+        post("https://main.service-host.example/__fail", "endpoint=uploader_service&drop=1");
+        pickTwoImagesAndUpload();
+        waitUntil(() -> photos("101").getCount() == 3);
+        waitUntil(() -> "Upload failed".equals(uploadNotice()));
+        assertEquals(2, Upload_Gallery_Inner.imagesSelected.size());
+    }
+
+    private String uploadNotice() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(shadowOf(manager).getNotification(0)).getContentText());
+    }
+
+    private void pickTwoImagesAndUpload() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         addImage(camera, "c.jpg", "Camera", true);
@@ -186,12 +266,6 @@ public class DisplayUploadedImagesActivityTest extends ServiceTestSupport {
         assertEquals(2, ((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         picker.findViewById(R.id.fab).performClick();
         waitUntil(picker::isFinishing);
-        waitUntil(() -> photos("101").getCount() == 4);
-        waitUntil(Upload_Gallery_Inner.imagesSelected::isEmpty);
-
-        gallery.finish();
-        RecyclerView reopened = openGallery().findViewById(R.id.recycler_view);
-        assertEquals(5, reopened.getAdapter().getItemCount());
     }
 
     private DisplayUploadedImagesActivity openGallery() throws Exception {

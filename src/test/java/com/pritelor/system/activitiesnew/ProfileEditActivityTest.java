@@ -91,6 +91,19 @@ public class ProfileEditActivityTest extends ServiceTestSupport {
 
     @Test
     public void uploadsTheCameraThumbnailAsThePhoto() throws Exception {
+        takeCameraPhoto();
+        assertNewPhotoUploadedAndShown();
+    }
+
+    @Test
+    public void aPhotoUploadThatBreaksOffSaysItFailed() throws Exception {
+        post("https://main.service-host.example/__fail", "endpoint=user_profile_photo&drop=1");
+        takeCameraPhoto();
+        waitUntil(() -> "هناك خطأ ما. حاول مرة اخرى!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("images/user_1.png", serviceProfile().getUserPhoto());
+    }
+
+    private void takeCameraPhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ProfileEditActivity activity = open();
@@ -100,8 +113,6 @@ public class ProfileEditActivityTest extends ServiceTestSupport {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-
-        assertNewPhotoUploadedAndShown();
     }
 
     @Test
