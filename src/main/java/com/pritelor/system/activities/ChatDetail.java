@@ -192,8 +192,7 @@ public class ChatDetail extends AppCompatActivity {
         item.setSenderName(loginDetail.getName());
         item.setUser_photo("");
         Date date = new Date();
-        // "hh" is 12-hour with no AM/PM marker, so 14:05:09 is formatted as 02:05:09.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         item.setCreated_date(simpleDateFormat.format(date));
         // Still null when no load has returned data yet.
         if (chatResponse == null) {

@@ -92,7 +92,7 @@ public class CustomButton extends AppCompatButton implements View.OnLongClickLis
 
     private Typeface getItalicFont() {
         if (this.italicFont == null) {
-            this.italicFont = Typeface.DEFAULT;
+            this.italicFont = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
         }
 
         return this.italicFont;
@@ -105,7 +105,8 @@ public class CustomButton extends AppCompatButton implements View.OnLongClickLis
             if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                 tempDisableButton();
             } else if (isEnabled()) {
-                setEnabled(true);
+                // enables the button and records the time of this accepted tap
+                tempDisableButton();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -117,6 +118,15 @@ public class CustomButton extends AppCompatButton implements View.OnLongClickLis
     public void tempDisableButton() {
 
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+            // a button enabled now is enabled again once the second has passed
+            if (isEnabled()) {
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEnabled(true);
+                    }
+                }, 1000);
+            }
             setEnabled(false);
         } else {
             setEnabled(true);

@@ -3,10 +3,14 @@ package com.pritelor.system.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailTest extends ServiceTestSupport {
@@ -53,6 +62,12 @@ public class ChatDetailTest extends ServiceTestSupport {
         field.setText(message);
         ((ViewGroup) field.getParent()).getChildAt(1).performClick();
         return field;
+    }
+
+    private static void tap(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+        }
     }
 
     @Test
@@ -91,5 +106,40 @@ public class ChatDetailTest extends ServiceTestSupport {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, post(SERVICE + "discuss", "prop_id=101").split("\"message\"").length - 1);
+    }
+
+    @Test
+    public void aMessageSentInTheAfternoonShowsItsAfternoonHour() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 15 o'clock.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "afternoon"));
+        try {
+            final RecyclerView list = openChat();
+            send(list, "Back at three.");
+            waitUntil(() -> list.getAdapter().getItemCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(Integer.parseInt(text(lastRow(list), R.id.textDate).substring(11, 13)) >= 15);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void twoQuickTapsOnSendSendOnceAndTheButtonWorksAgainASecondLater() throws Exception {
+        final RecyclerView list = openChat();
+        EditText field = list.getRootView().findViewById(R.id.message_text);
+        View button = ((ViewGroup) field.getParent()).getChildAt(1);
+        field.setText("Gate code 4411.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(button);
+        // Runs the main thread until the first click has shown its progress dialog.
+        while (!ShadowDialog.getLatestDialog().isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        tap(button);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, post(SERVICE + "discuss", "prop_id=101").split("\"message\"").length - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(button.isEnabled());
     }
 }
