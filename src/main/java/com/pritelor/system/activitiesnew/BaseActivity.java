@@ -393,7 +393,7 @@ public class BaseActivity extends AppCompatActivity
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     // Sign-out removes the session, proposal selection and profile keys before
-                    // returning to SplashScreen. Only this activity is finished.
+                    // returning to SplashScreen in a cleared task, so no signed-in screen stays.
                     GeneralUtils.removeSecurePrefValues(BaseActivity.this, "LOGIN_DETAILS");
                     GeneralUtils.removeSecurePrefValues(BaseActivity.this, "PROPOSAL_COUNT");
                     GeneralUtils.removeSecurePrefValues(BaseActivity.this, "PROPOSAL_COUNTDETAILS");
@@ -405,6 +405,7 @@ public class BaseActivity extends AppCompatActivity
                     GeneralUtils.removeSecurePrefValues(BaseActivity.this, "USERPROFILEINFO");
 
                     Intent intent = new Intent(BaseActivity.this, SplashScreen.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     BaseActivity.this.finish();
                     overridePendingTransition(0, 0);

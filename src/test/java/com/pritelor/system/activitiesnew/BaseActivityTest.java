@@ -83,6 +83,8 @@ public class BaseActivityTest extends ServiceTestSupport {
         assertTrue(dashboard.isFinishing());
         Intent splash = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        // The signed-in screens below it are cleared from the task.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags());
 
         SplashScreen screen = Robolectric.buildActivity(SplashScreen.class, splash).setup().get();
         waitUntil(() -> GeneralUtils.getSecurePrefValues(app, "BASE_LABELS") != null);
