@@ -330,6 +330,9 @@ public class LocationFinder extends Fragment{
                 super.onLocationResult(locationResult);
                 // With setNumUpdates(1) a single fix is delivered, and its first location is used.
                 mCurrentLocation = locationResult.getLocations().get(0);
+                // The map is assigned by the ready callback, which may come after this fix.
+                if (mMap == null)
+                    return;
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(new LatLng(mCurrentLocation.getLatitude(),
                     mCurrentLocation.getLongitude()));
@@ -361,9 +364,9 @@ public class LocationFinder extends Fragment{
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(mLocationRequest);
+        builder.setAlwaysShow(true);
         LocationSettingsRequest locationSettingsRequest = builder.build();
 
-        builder.setAlwaysShow(true);
         Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(locationSettingsRequest);
         task.addOnSuccessListener(getActivity(), new OnSuccessListener<LocationSettingsResponse>() {
             @Override

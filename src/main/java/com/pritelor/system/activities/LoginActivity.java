@@ -257,8 +257,8 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
 
         String ip;
         WifiManager wifiMan = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // This checks only that Wi-Fi is enabled, not that it is connected.
-        if (wifiMan.isWifiEnabled()) {
+        // Wi-Fi is used only when it is enabled and has an address; an unconnected radio reports 0.
+        if (wifiMan.isWifiEnabled() && wifiMan.getConnectionInfo().getIpAddress() != 0) {
             WifiInfo wifiInf = wifiMan.getConnectionInfo();
             ip = Formatter.formatIpAddress(wifiInf.getIpAddress());
         } else {

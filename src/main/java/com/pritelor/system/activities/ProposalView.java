@@ -175,8 +175,8 @@ public class ProposalView extends Fragment {
                 R.drawable.excla
         };
         // Each pass reads index iCount from the labels, both colour arrays, the icons and the
-        // counts, so the total count has to stay within the four entries built here.
-        for(int iCount=0;iCount<dto.getTotalCount().intValue();iCount++){
+        // counts, so the loop stops at the counts built here, at most four.
+        for(int iCount=0;iCount<dto.getTotalCount().intValue() && iCount<itemCount.size();iCount++){
             Album a=new Album(labels.get(iCount),covers_mainbgcolor[iCount],covers_subbgcolor[iCount],covers_icon[iCount],itemCount.get(iCount));
             list_allProposals.add(a);
         }

@@ -63,10 +63,10 @@ public class AttachementActivity extends BaseActivity implements DownloadFile.Li
 			{
 				if (attach_path != null) 
 				{
-					// The service signals a missing document with the text "not found", compared
-					// ignoring case. Any other value is passed on as the download URL.
-					if (attach_path.getDoc_url() != null
-							&& attach_path.getDoc_url().equalsIgnoreCase(
+					// The service signals a missing document with no URL or the text "not found",
+					// compared ignoring case. Any other value is passed on as the download URL.
+					if (attach_path.getDoc_url() == null
+							|| attach_path.getDoc_url().equalsIgnoreCase(
 									"not found")) 
 					{
 						hideLoadingView();

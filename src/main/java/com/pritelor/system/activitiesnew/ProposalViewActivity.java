@@ -165,7 +165,7 @@ public class ProposalViewActivity extends BaseActivity{
         int[] allProposalThumbnails={R.drawable.ic_refresh_black_24dp,R.drawable.wait,R.drawable.accredited1,R.drawable.excla};
         Album albums_All;
 
-        for(int loopCount = 0; loopCount < proposalCount.getTotalCount(); loopCount++){
+        for(int loopCount = 0; loopCount < proposalCount.getTotalCount() && loopCount < listCount.size(); loopCount++){
             albums_All = new Album(
                     viewCategory.get(loopCount),
                     main_background[loopCount],

@@ -101,7 +101,7 @@ public class CustomEditText extends TextInputEditText {
 
     private Typeface getItalicFont() {
         if (this.italicFont == null) {
-            this.italicFont = Typeface.DEFAULT;
+            this.italicFont = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
         }
 
         return this.italicFont;

@@ -90,7 +90,7 @@ public class CustomTextView extends AppCompatTextView {
 
     private Typeface getItalicFont() {
         if (this.italicFont == null) {
-            this.italicFont = Typeface.DEFAULT;
+            this.italicFont = Typeface.create(Typeface.DEFAULT, Typeface.ITALIC);
         }
 
         return this.italicFont;

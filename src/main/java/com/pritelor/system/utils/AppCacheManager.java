@@ -63,8 +63,7 @@ public class AppCacheManager {
     }
 
     /**
-     * Same rule with "report/report/1/" appended. The fallback is the bare default host without
-     * that path.
+     * Same rule with "report/report/1/" appended, to the fallback host too.
      */
     public String getReportUrl() {
         if (AppCacheManager.getInstance().getAppContext() != null) {
@@ -73,7 +72,7 @@ public class AppCacheManager {
                 return "https://" + domain.replace("\"", "") + ".appserver.example/report/report/1/";
             }
         }
-        return "https://tenant.appserver.example/";
+        return "https://tenant.appserver.example/report/report/1/";
     }
 
 
