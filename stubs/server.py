@@ -409,7 +409,7 @@ def ep_save_discussion(f, a, fl):
     sid = unq(f.get("sender_id"))
     user(sid)
     p["chat"].append({"sender_id": sid, "message": f.get("message", ""),
-                      "created_date": time.strftime("%d-%m-%Y %I:%M:%S")})
+                      "created_date": time.strftime("%d-%m-%Y %H:%M:%S")})
     return 200, {"status": "success", "message": "Success"}
 
 
