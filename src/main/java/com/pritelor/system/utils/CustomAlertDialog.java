@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.pritelor.system.R;
 import com.pritelor.system.customwidgets.CustomEditText;
@@ -224,8 +225,9 @@ public class CustomAlertDialog extends Dialog {
      */
     private void setEditText() {
         // The previous field group is replaced as a whole, so the dialog only ever holds one set
-        // of fields.
+        // of fields, and values walked from the old fields are dropped with them.
         container.removeView(mContainer1);
+        formPageElements.clear();
         container.invalidate();
 
         mContainer1 = new CustomLinearLayout(cont);
@@ -325,7 +327,8 @@ public class CustomAlertDialog extends Dialog {
     /**
      * Walks the view tree recursively and records each EditText under "input_<id>", storing an
      * empty string when it is blank. A repeated id overwrites the earlier entry. Entries from
-     * earlier walks stay in the map, and the save calls send the map as it stands.
+     * earlier walks stay in the map until a new selection rebuilds the fields, and the save calls
+     * send the map as it stands.
      */
     public void findAllElements(ViewGroup group) {
         for (int i = 0, count = group.getChildCount(); i < count; ++i) {
@@ -363,6 +366,7 @@ public class CustomAlertDialog extends Dialog {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     ProgressBar.dismissProgress();
+                    Toast.makeText(cont, retrofitError.toString(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -387,6 +391,7 @@ public class CustomAlertDialog extends Dialog {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     ProgressBar.dismissProgress();
+                    Toast.makeText(cont, retrofitError.toString(), Toast.LENGTH_LONG).show();
                 }
             });
         }

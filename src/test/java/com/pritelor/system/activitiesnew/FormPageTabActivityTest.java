@@ -174,6 +174,28 @@ public class FormPageTabActivityTest extends ServiceTestSupport {
     }
 
     @Test
+    public void metersDialogSendsOnlyShownFieldsAndReportsFailedSave() throws Exception {
+        FormPageTabActivity form = openForm("101");
+        form.getViewPager().setCurrentItem(1);
+        showsRows(form, 1, 2);
+        List<TextView> links = findAllText(body(form, 1), METERS_LINK);
+
+        // Fields walked before the count is lowered are not sent with the save.
+        CustomAlertDialog water = openMeters(links.get(0), "W-1001", "W-1002");
+        water.findAllElements(water.container);
+        ((Spinner) water.findViewById(R.id.counter)).setSelection(1);
+        waitUntil(() -> inputs(water).size() == 1);
+        water.findViewById(R.id.save).performClick();
+        waitUntil(() -> post(SERVICE + "water_pop", "proposal_id=101").contains("\"count\": \"1\""));
+
+        CustomAlertDialog electricity = openMeters(links.get(1), "E-5001");
+        post(SERVICE + "__fail", "endpoint=save_electric");
+        electricity.findViewById(R.id.save).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains(app.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA)));
+    }
+
+    @Test
     public void comparisonsPageEditsAddsDeletesAndSaves() throws Exception {
         FormPageTabActivity form = comparisonsPage();
         View body = body(form, 9);
