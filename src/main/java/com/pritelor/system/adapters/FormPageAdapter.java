@@ -42,6 +42,7 @@ import com.pritelor.system.customwidgets.ComparisonFormHeaderData;
 import com.pritelor.system.customwidgets.CustomEditText;
 import com.pritelor.system.customwidgets.CustomLinearLayout;
 import com.pritelor.system.customwidgets.CustomTextView;
+import com.pritelor.system.dto.BasicData;
 import com.pritelor.system.dto.CompDatum;
 import com.pritelor.system.dto.CompProps;
 import com.pritelor.system.dto.FormComparison;
@@ -315,11 +316,18 @@ public class FormPageAdapter extends BaseAdapter {
 
     private void saveComparisonData() {
         // Quotes are stripped from the stored proposal id. A blank id means nothing is sent.
-        String proposal_id = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID").replace("\"", "");
+        String proposal_id = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID")).replace("\"", "");
         if (!GeneralUtils.isBlankOrNullString(proposal_id)) {
             final Map<String, String> compDict = new HashMap<>();
             FormComparison model = AppCacheManager.getInstance().getComparisonFormData();
+            // Without a loaded or added comparison page there is nothing to save.
+            if (model == null) {
+                return;
+            }
             Integer comp_number = 0;
+            // Set once every comparison has passed the check below; the comparisons are sent with
+            // it only after the basic data is saved.
+            final String[] compCount = new String[1];
             compDict.put("input_id_9_1", model.getBasicData().getInputId91());
             compDict.put("input_id_9_2", model.getBasicData().getInputId92());
             compDict.put("input_id_9_3", model.getBasicData().getInputId93());
@@ -340,16 +348,43 @@ public class FormPageAdapter extends BaseAdapter {
             compDict.put("updated_by", model.getBasicData().getUpdatedBy());
             compDict.put("updated_date", model.getBasicData().getUpdatedDate());
 
-            // Basic comparison data goes out first as form "9", before the per-comparison keys are
-            // added to compDict.
-            RetrofitManager.getInstance().SaveFormInformation("9", proposal_id, compDict, new Callback<SaveFormResponse>() {
+            // Basic comparison data goes out first as form "9", in a copy taken before the
+            // per-comparison keys are added to compDict. The comparisons follow only once it is
+            // saved.
+            RetrofitManager.getInstance().SaveFormInformation("9", proposal_id, new HashMap<>(compDict), new Callback<SaveFormResponse>() {
                 @Override
                 public void success(SaveFormResponse saveFormResponse, Response response) {
-                    "Success".equalsIgnoreCase(saveFormResponse.getMessage());
+                    if (!"Success".equalsIgnoreCase(saveFormResponse.getMessage())) {
+                        ProgressBar.dismissProgress();
+                        Snackbar.make(FormPage.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
+                    } else if (compCount[0] != null) {
+                        // The comparison count goes to the server as a string. It is 0 when there
+                        // is no comparison list.
+                        RetrofitManager.getInstance().SaveComparisonData(compCount[0], proposal_id, compDict, new Callback<SaveFormResponse>() {
+                            @Override
+                            public void success(SaveFormResponse saveFormResponse, Response response) {
+                                ProgressBar.dismissProgress();
+                                String status = GeneralUtils.checkNil(saveFormResponse.getStatus());
+                                if (status != null && status.equalsIgnoreCase("success")) {
+                                    Snackbar.make(FormPage.parentLayer, "Saved !!", Snackbar.LENGTH_LONG).show();
+                                } else {
+                                    Snackbar.make(FormPage.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
+                                }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError retrofitError) {
+                                ProgressBar.dismissProgress();
+                                Snackbar.make(FormPage.parentLayer, retrofitError.toString(), Snackbar.LENGTH_LONG).show();
+                                return;
+                            }
+                        });
+                    }
                 }
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
+                    ProgressBar.dismissProgress();
                     Snackbar.make(FormPage.parentLayer, retrofitError.toString(), Snackbar.LENGTH_LONG).show();
                     return;
                 }
@@ -392,27 +427,7 @@ public class FormPageAdapter extends BaseAdapter {
             }
 
             ProgressBar.show(context, "color", "", true, false);
-            // The comparison count goes to the server as a string. It is 0 when there is no
-            // comparison list.
-            RetrofitManager.getInstance().SaveComparisonData(""+comp_number, proposal_id, compDict, new Callback<SaveFormResponse>() {
-                @Override
-                public void success(SaveFormResponse saveFormResponse, Response response) {
-                    ProgressBar.dismissProgress();
-                    String status = GeneralUtils.checkNil(saveFormResponse.getStatus());
-                    if (status != null && status.equalsIgnoreCase("success")) {
-                        Snackbar.make(FormPage.parentLayer, "Saved !!", Snackbar.LENGTH_LONG).show();
-                    } else {
-                        Snackbar.make(FormPage.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
-                    }
-                }
-
-                @Override
-                public void failure(RetrofitError retrofitError) {
-                    ProgressBar.dismissProgress();
-                    Snackbar.make(FormPage.parentLayer, retrofitError.toString(), Snackbar.LENGTH_LONG).show();
-                    return;
-                }
-            });
+            compCount[0] = "" + comp_number;
 
         }
     }
@@ -421,7 +436,7 @@ public class FormPageAdapter extends BaseAdapter {
      * Sends the values collected from the current page. On success it opens the next row.
      */
     private void saveFormDetailsServiceCall() {
-        String proposal_id = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID").replace("\"", "");
+        String proposal_id = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID")).replace("\"", "");
         if (!GeneralUtils.isBlankOrNullString(proposal_id)) {
             ProgressBar.show(context, "color", "", true, false);
             RetrofitManager.getInstance().SaveFormInformation(String.valueOf(mCurrentPageNumber),
@@ -463,8 +478,8 @@ public class FormPageAdapter extends BaseAdapter {
         // numeric or parseInt throws.
         mCurrentPageNumber = Integer.parseInt(formNumber);
         Log.e("Current Page", String.valueOf(mCurrentPageNumber));
-        String templateId = GeneralUtils.getSecurePrefValues(context, "TEMPLATE_ID").replace("\"", "");
-        String proposal_id = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID").replace("\"", "");
+        String templateId = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "TEMPLATE_ID")).replace("\"", "");
+        String proposal_id = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID")).replace("\"", "");
 
         if (!GeneralUtils.isBlankOrNullString(templateId) && !GeneralUtils.isBlankOrNullString(proposal_id)) {
             // Position 9 is the comparison form. Its data is fetched separately and cached in
@@ -821,6 +836,13 @@ public class FormPageAdapter extends BaseAdapter {
                 } else {
                     tempCompData = tempFormData.getCompData();
                     newCompData.setCompProps(new CompProps());
+                }
+                // With nothing loaded, the comparison starts an empty comparison page, as the
+                // server gives for a proposal without comparisons.
+                if (tempFormData == null) {
+                    tempFormData = new FormComparison();
+                    tempFormData.setBasicData(new BasicData());
+                    AppCacheManager.getInstance().setComparisonFormData(tempFormData);
                 }
                 tempCompData.add(newCompData);
                 tempFormData.setCompData(tempCompData);

@@ -49,6 +49,7 @@ import com.pritelor.system.customwidgets.CustomEditText;
 import com.pritelor.system.customwidgets.CustomLinearLayout;
 import com.pritelor.system.customwidgets.CustomRelativeLayout;
 import com.pritelor.system.customwidgets.CustomTextView;
+import com.pritelor.system.dto.BasicData;
 import com.pritelor.system.dto.CompDatum;
 import com.pritelor.system.dto.CompProps;
 import com.pritelor.system.dto.FormComments;
@@ -406,18 +407,25 @@ public class FormPageFragmentAdapter extends BaseAdapter {
     }
 
     /**
-     * Saves the comparison page in two requests. Basic data goes under page "9"; then every
-     * comparison item goes with the item count.
+     * Saves the comparison page in two requests. Basic data goes under page "9"; once it is saved,
+     * every comparison item goes with the item count.
      */
     public void saveComparisonData() {
 
-        String uniqueProposalId = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID");
+        String uniqueProposalId = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID"));
         // Stored ids may carry surrounding double quotes, which are stripped before use.
         String proposalID = uniqueProposalId.replace("\"", "");
         if (!GeneralUtils.isBlankOrNullString(proposalID)) {
-            Map<String,String> lstCompData = new HashMap<>();
+            final Map<String,String> lstCompData = new HashMap<>();
             FormComparison comDTO = AppCacheManager.getInstance().getComparisonFormData();
+            // Without a loaded or added comparison page there is nothing to save.
+            if (comDTO == null) {
+                return;
+            }
             Integer list_count = 0;
+            // Set once every item has passed the check below; the items are sent with it only
+            // after the basic data is saved.
+            final String[] itemCount = new String[1];
             lstCompData.put("input_id_9_1", comDTO.getBasicData().getInputId91());
             lstCompData.put("input_id_9_2", comDTO.getBasicData().getInputId92());
             lstCompData.put("input_id_9_3", comDTO.getBasicData().getInputId93());
@@ -438,12 +446,39 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             lstCompData.put("updated_date", comDTO.getBasicData().getUpdatedDate());
 
             // This request is sent before the items are validated. A blank third input on an item
-            // therefore stops only the second request.
+            // therefore stops only the second request, which waits for this one to be saved. It
+            // takes a copy, as the items are added to lstCompData while it is being sent.
             RetrofitManager.getInstance().SaveFormInformation("9",
-                    proposalID, lstCompData, new Callback<SaveFormResponse>() {
+                    proposalID, new HashMap<>(lstCompData), new Callback<SaveFormResponse>() {
                         @Override
                         public void success(SaveFormResponse saveDTO, Response response) {
-                            "Success".equalsIgnoreCase(saveDTO.getMessage());
+                            if (!"Success".equalsIgnoreCase(saveDTO.getMessage())) {
+                                Snackbar.make(globalFragment.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
+                            } else if (itemCount[0] != null) {
+                                // The item count is sent as a string. It is 0 when the model has no
+                                // item list.
+                                RetrofitManager.getInstance().SaveComparisonData(itemCount[0],
+                                        proposalID, lstCompData, new Callback<SaveFormResponse>() {
+                                            @Override
+                                            public void success(SaveFormResponse saveDTO, Response response) {
+                                                ProgressBar.dismissProgress();
+                                                String status = saveDTO.getStatus();
+                                                status = GeneralUtils.checkNil(status);
+
+                                                if (status != null && status.equalsIgnoreCase("success")) {
+                                                    Snackbar.make(globalFragment.parentLayer, "Saved !!", Snackbar.LENGTH_LONG).show();
+                                                } else {
+                                                    Snackbar.make(globalFragment.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
+                                                }
+                                            }
+
+                                            @Override
+                                            public void failure(RetrofitError error) {
+                                                ProgressBar.dismissProgress();
+                                                Snackbar.make(globalFragment.parentLayer, error.toString(), Snackbar.LENGTH_LONG).show();
+                                            }
+                                        });
+                            }
                         }
 
                         @Override
@@ -487,28 +522,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             }
 
 
-            // The item count is sent as a string. It is 0 when the model has no item list.
-            RetrofitManager.getInstance().SaveComparisonData("" + list_count,
-                    proposalID, lstCompData, new Callback<SaveFormResponse>() {
-                        @Override
-                        public void success(SaveFormResponse saveDTO, Response response) {
-                            ProgressBar.dismissProgress();
-                            String status = saveDTO.getStatus();
-                            status = GeneralUtils.checkNil(status);
-
-                            if (status != null && status.equalsIgnoreCase("success")) {
-                                Snackbar.make(globalFragment.parentLayer, "Saved !!", Snackbar.LENGTH_LONG).show();
-                            } else {
-                                Snackbar.make(globalFragment.parentLayer, "Retry !!", Snackbar.LENGTH_LONG).show();
-                            }
-                        }
-
-                        @Override
-                        public void failure(RetrofitError error) {
-                            ProgressBar.dismissProgress();
-                            Snackbar.make(globalFragment.parentLayer, error.toString(), Snackbar.LENGTH_LONG).show();
-                        }
-                    });
+            itemCount[0] = "" + list_count;
         }
     }
 
@@ -518,7 +532,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
      */
     public void saveFormDetailsServiceCall() {
 
-        String uniqueProposalId = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID");
+        String uniqueProposalId = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID"));
         String proposalID = uniqueProposalId.replace("\"", "");
 
         if (!GeneralUtils.isBlankOrNullString(proposalID)) {
@@ -589,9 +603,9 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         mCurrentPageNumber = Integer.parseInt(pageNumber);
         Log.e("Current Page", String.valueOf(mCurrentPageNumber));
 
-        String uniqueTempId = GeneralUtils.getSecurePrefValues(context, "TEMPLATE_ID");
+        String uniqueTempId = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "TEMPLATE_ID"));
         String templateId = uniqueTempId.replace("\"", "");
-        String uniqueProposalId = GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID");
+        String uniqueProposalId = GeneralUtils.checkNil(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_ID"));
         String proposalID = uniqueProposalId.replace("\"", "");
 
 
@@ -989,6 +1003,13 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     compData.setCompProps(compProps);
                 }
 
+                // With nothing loaded, the item starts an empty comparison page, as the server
+                // gives for a proposal without comparisons.
+                if (formCompData == null) {
+                    formCompData = new FormComparison();
+                    formCompData.setBasicData(new BasicData());
+                    AppCacheManager.getInstance().setComparisonFormData(formCompData);
+                }
                 lst.add(compData);
                 formCompData.setCompData(lst);
 

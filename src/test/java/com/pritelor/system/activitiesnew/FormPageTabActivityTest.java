@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,27 @@ public class FormPageTabActivityTest extends ServiceTestSupport {
         // The basic data still goes out; the blocks do not.
         waitUntil(() -> post(SERVICE + "loadData_10/101", "").contains("\"input_id_9_11\": \"5\""));
         assertEquals(2, post(SERVICE + "loadData_10/101", "").split("comp_props").length - 1);
+    }
+
+    @Test
+    public void comparisonsAreNotSavedWhenBasicDataSaveFails() throws Exception {
+        FormPageTabActivity form = comparisonsPage();
+        find(blocks(body(form, 9)).get(0), EditText.class, 2).setText("650");
+        post(SERVICE + "__fail", "endpoint=saveData");
+        footer(form, 9).findViewById(R.id.submitForm).performClick();
+        waitUntil(() -> String.valueOf(snackbarText(form.getWindow().getDecorView()))
+                .contains(app.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA)));
+        assertFalse(post(SERVICE + "loadData_10/101", "").contains("\"input_id_3\": \"650\""));
+        assertNull(findText(form.getWindow().getDecorView(), "Saved !!"));
+    }
+
+    @Test
+    public void formWithoutChosenProposalRequestsNothing() throws Exception {
+        loginAs("agent1", "pass123");
+        FormPageTabActivity form = Robolectric.buildActivity(FormPageTabActivity.class,
+                new Intent(app, FormPageTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page(form, 0).formPageListView.getChildCount());
     }
 
     @Test
