@@ -1106,20 +1106,24 @@ public class FormPageAdapter extends BaseAdapter {
                     // The id says which factor changed. For the first factor (id % 3 == 1) the
                     // partner is id + 1 and the product goes to id + 2. For example, in the row
                     // 4,5,6, typing "3" in field 4 while field 5 holds "7" puts "21" in field 6.
-                    if (widget_id % 3 == 1) {
-                        int a = lstEDId.get(String.valueOf(widget_id + 0)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 0)).getText().toString());
-                        int b = lstEDId.get(String.valueOf(widget_id + 1)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 1)).getText().toString());
-                        // An empty factor counts as 0. The product is plain int multiplication, so
-                        // large factors wrap past Integer.MAX_VALUE. A factor that parseInt cannot
-                        // read, such as one with too many digits, throws NumberFormatException.
-                        lstEDId.get(String.valueOf(widget_id + 2)).setText("" + a * b);
-                    } else if (widget_id % 3 == 2) {
-                        // For the second factor (id % 3 == 2) the partner is id - 1 and the
-                        // product goes to id + 1. Typing in field 5 of row 4,5,6 writes field 6.
-                        int a = lstEDId.get(String.valueOf(widget_id + 0)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 0)).getText().toString());
-                        int b = lstEDId.get(String.valueOf(widget_id - 1)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id - 1)).getText().toString());
+                    try {
+                        if (widget_id % 3 == 1) {
+                            int a = lstEDId.get(String.valueOf(widget_id + 0)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 0)).getText().toString());
+                            int b = lstEDId.get(String.valueOf(widget_id + 1)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 1)).getText().toString());
+                            // An empty factor counts as 0. The product is plain int multiplication,
+                            // so large factors wrap past Integer.MAX_VALUE. A factor that parseInt
+                            // cannot read, such as one with too many digits, is caught below.
+                            lstEDId.get(String.valueOf(widget_id + 2)).setText("" + a * b);
+                        } else if (widget_id % 3 == 2) {
+                            // For the second factor (id % 3 == 2) the partner is id - 1 and the
+                            // product goes to id + 1. Typing in field 5 of row 4,5,6 writes field 6.
+                            int a = lstEDId.get(String.valueOf(widget_id + 0)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id + 0)).getText().toString());
+                            int b = lstEDId.get(String.valueOf(widget_id - 1)).getText().toString().equalsIgnoreCase("") ? 0 : Integer.parseInt(lstEDId.get(String.valueOf(widget_id - 1)).getText().toString());
 
-                        lstEDId.get(String.valueOf(widget_id + 1)).setText("" + a * b);
+                            lstEDId.get(String.valueOf(widget_id + 1)).setText("" + a * b);
+                        }
+                    } catch (NumberFormatException e) {
+                        // A factor parseInt cannot read leaves the product unchanged
                     }
                 }
             }
@@ -1204,8 +1208,8 @@ public class FormPageAdapter extends BaseAdapter {
                         new int[]{android.R.attr.state_enabled} //enabled
                 },
                 new int[]{
-                        R.color.colorPrimary, //disabled
-                        R.color.colorPrimaryDark //enabled
+                        ContextCompat.getColor(context, R.color.colorPrimary), //disabled
+                        ContextCompat.getColor(context, R.color.colorPrimaryDark) //enabled
                 }
         );
 

@@ -55,8 +55,8 @@ public class ComparisonFormData extends RelativeLayout {
     LinearLayout linear_container4= null;
 
     /**
-     * Both params objects are shared by every cell built in this class. Each margin assignment
-     * below also changes the params already handed to earlier views.
+     * Both params objects are shared by every cell built in this class; labels take a copy. Each
+     * margin assignment below also changes the params already handed to earlier views.
      */
     private LinearLayout.LayoutParams horizontalAlignmentParams;
     private LinearLayout.LayoutParams verticalAlignmentParams;
@@ -321,7 +321,7 @@ public class ComparisonFormData extends RelativeLayout {
         tvLabel.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         horizontalAlignmentParams.leftMargin = 10;
         horizontalAlignmentParams.rightMargin = 10;
-        tvLabel.setLayoutParams(horizontalAlignmentParams);
+        tvLabel.setLayoutParams(new LinearLayout.LayoutParams(horizontalAlignmentParams));
         relativeLayout.addView(tvLabel);
     }
 

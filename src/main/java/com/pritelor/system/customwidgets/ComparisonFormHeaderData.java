@@ -89,7 +89,7 @@ public class ComparisonFormHeaderData extends RelativeLayout {
         custom_Layout.setOrientation(CustomLinearLayout.HORIZONTAL);
         verticalAlignmentParams.topMargin = 0;
         verticalAlignmentParams.bottomMargin = 0;
-        custom_Layout.setLayoutParams(verticalAlignmentParams);
+        custom_Layout.setLayoutParams(new LinearLayout.LayoutParams(verticalAlignmentParams));
         staticTextViewCreation(custom_Layout, context.getResources().getString(R.string.comparisons_header));
         custom_Layout.addView(getEditText(11, GeneralUtils.checkNil(basicDataModel.getInputId911()), ""));
         custom_Layout.addView(getEditText(12, GeneralUtils.checkNil(basicDataModel.getInputId912()), ""));
@@ -113,7 +113,7 @@ public class ComparisonFormHeaderData extends RelativeLayout {
         mEdiText.setTextColor(Color.parseColor("#000000"));
         horizontalAlignmentParams.leftMargin = 5;
         horizontalAlignmentParams.rightMargin = 5;
-        mEdiText.setLayoutParams(horizontalAlignmentParams);
+        mEdiText.setLayoutParams(new LinearLayout.LayoutParams(horizontalAlignmentParams));
         int padding = context.getResources().getDimensionPixelOffset(R.dimen.padding_medium);
         mEdiText.setPadding(padding, padding, padding, padding);
         mEdiText.addTextChangedListener(new TextWatcher() {
@@ -163,7 +163,7 @@ public class ComparisonFormHeaderData extends RelativeLayout {
         custom_Layout.setOrientation(CustomLinearLayout.VERTICAL);
         verticalAlignmentParams.topMargin = 5;
         verticalAlignmentParams.bottomMargin = 5;
-        custom_Layout.setLayoutParams(verticalAlignmentParams);
+        custom_Layout.setLayoutParams(new LinearLayout.LayoutParams(verticalAlignmentParams));
         CustomLinearLayout linear = new CustomLinearLayout(context);
         linear.setOrientation(CustomLinearLayout.VERTICAL);
         verticalAlignmentParams.leftMargin = 5;
