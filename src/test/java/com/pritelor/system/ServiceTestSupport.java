@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,11 @@ public abstract class ServiceTestSupport {
         RetrofitServiceProvider.setmRestAdapterBuilder(null);
         RetrofitServiceProvider.setRetrofitService(null);
         ProgressBar.dismissProgress();
+        // A Snackbar left current by an earlier test holds back the next one until its exit
+        // animation has run, which the paused main looper never does: start with a fresh queue.
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     /**
