@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,28 @@ public class FormPageTabActivityTest extends ServiceTestSupport {
     }
 
     @Test
+    public void metersDialogSendsOnlyShownFieldsAndReportsFailedSave() throws Exception {
+        FormPageTabActivity form = openForm("101");
+        form.getViewPager().setCurrentItem(1);
+        showsRows(form, 1, 2);
+        List<TextView> links = findAllText(body(form, 1), METERS_LINK);
+
+        // Fields walked before the count is lowered are not sent with the save.
+        CustomAlertDialog water = openMeters(links.get(0), "W-1001", "W-1002");
+        water.findAllElements(water.container);
+        ((Spinner) water.findViewById(R.id.counter)).setSelection(1);
+        waitUntil(() -> inputs(water).size() == 1);
+        water.findViewById(R.id.save).performClick();
+        waitUntil(() -> post(SERVICE + "water_pop", "proposal_id=101").contains("\"count\": \"1\""));
+
+        CustomAlertDialog electricity = openMeters(links.get(1), "E-5001");
+        post(SERVICE + "__fail", "endpoint=save_electric");
+        electricity.findViewById(R.id.save).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains(app.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA)));
+    }
+
+    @Test
     public void comparisonsPageEditsAddsDeletesAndSaves() throws Exception {
         FormPageTabActivity form = comparisonsPage();
         View body = body(form, 9);
@@ -212,6 +235,27 @@ public class FormPageTabActivityTest extends ServiceTestSupport {
         // The basic data still goes out; the blocks do not.
         waitUntil(() -> post(SERVICE + "loadData_10/101", "").contains("\"input_id_9_11\": \"5\""));
         assertEquals(2, post(SERVICE + "loadData_10/101", "").split("comp_props").length - 1);
+    }
+
+    @Test
+    public void comparisonsAreNotSavedWhenBasicDataSaveFails() throws Exception {
+        FormPageTabActivity form = comparisonsPage();
+        find(blocks(body(form, 9)).get(0), EditText.class, 2).setText("650");
+        post(SERVICE + "__fail", "endpoint=saveData");
+        footer(form, 9).findViewById(R.id.submitForm).performClick();
+        waitUntil(() -> String.valueOf(snackbarText(form.getWindow().getDecorView()))
+                .contains(app.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA)));
+        assertFalse(post(SERVICE + "loadData_10/101", "").contains("\"input_id_3\": \"650\""));
+        assertNull(findText(form.getWindow().getDecorView(), "Saved !!"));
+    }
+
+    @Test
+    public void formWithoutChosenProposalRequestsNothing() throws Exception {
+        loginAs("agent1", "pass123");
+        FormPageTabActivity form = Robolectric.buildActivity(FormPageTabActivity.class,
+                new Intent(app, FormPageTabActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page(form, 0).formPageListView.getChildCount());
     }
 
     @Test
