@@ -35,7 +35,6 @@ import com.pritelor.system.R;
 import com.pritelor.system.adapters.Display_Upload_Images_Adapter;
 import com.pritelor.system.customwidgets.CustomRelativeLayout;
 import com.pritelor.system.dto.DeleteImages;
-import com.pritelor.system.dto.LoadGalleryImage;
 import com.pritelor.system.dto.LoadGalleryImageList;
 import com.pritelor.system.interfaces.RecyclerViewClickListener;
 import com.pritelor.system.upload_image.Upload_Gallery_Base;
@@ -299,7 +298,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
         if (position == 0) {
             selectImage();
         } else if (position > 0) {
-            String currentImageId = ((LoadGalleryImage) lst_images.getDetails().get(position - 1)).getLoadImageItems().getId();
+            String currentImageId = lst_images.getDetails().get(position - 1).getLoadImageItems().getId();
 
             // A second tap on the same tile removes its selection.
             if (isChecked.containsKey(position)) {

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // untouched.
                 String profileData = GeneralUtils.getSecurePrefValues(MainActivity.this, "USERPROFILEINFO");
                 if (!GeneralUtils.isBlankOrNullString(profileData)) {
-                    Profile_User_Info object = (Profile_User_Info) ObjectConversion.jsonIntoObject(profileData, Profile_User_Info.class);
+                    Profile_User_Info object = ObjectConversion.jsonIntoObject(profileData, Profile_User_Info.class);
                     emailText.setText(object.getUserinfo().getEmail());
                     nameText.setText(object.getUserinfo().getName());
                     // The photo URL is the cached base URL with the stored photo path appended

@@ -149,7 +149,7 @@ public class ProposalView extends Fragment {
     }
     private void settingDatasFromProposalService() {
         BasicLabels baseLabels=GeneralUtils.returnBaseData(getActivity());
-        ProposalCount dto=(ProposalCount)ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(getActivity(),"PROPOSAL_COUNT"),ProposalCount.class);
+        ProposalCount dto=ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(getActivity(),"PROPOSAL_COUNT"),ProposalCount.class);
         List<String> itemCount=new ArrayList<>();
         List<String> labels =new ArrayList<>();
         // Labels, colours, icons and counts are positional: indexes 0 to 3 pair label keys 5 to 8

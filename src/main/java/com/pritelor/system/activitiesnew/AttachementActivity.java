@@ -129,7 +129,7 @@ public class AttachementActivity extends BaseActivity implements DownloadFile.Li
 	protected void onDestroy() {
 		super.onDestroy();
 		// Release the PDF renderer held by the adapter
-		if (((PDFPagerAdapter) pdfPage.getAdapter()) != null)
+		if (pdfPage.getAdapter() != null)
 			((PDFPagerAdapter) pdfPage.getAdapter()).close();
 	}
 

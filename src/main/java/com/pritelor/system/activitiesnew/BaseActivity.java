@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity
                 // it showed before.
                 String data = GeneralUtils.getSecurePrefValues(BaseActivity.this, "USERPROFILEINFO");
                 if (!GeneralUtils.isBlankOrNullString(data)) {
-                    Profile_User_Info modelObj = (Profile_User_Info) ObjectConversion.jsonIntoObject(data, Profile_User_Info.class);
+                    Profile_User_Info modelObj = ObjectConversion.jsonIntoObject(data, Profile_User_Info.class);
                     text.setText(modelObj.getUserinfo().getEmail());
                     text1.setText(modelObj.getUserinfo().getName());
                     // DiskCacheStrategy.ALL keeps both the source and the resized image on disk,

@@ -36,7 +36,6 @@ import com.pritelor.system.R;
 import com.pritelor.system.adapters.Display_Upload_Images_Adapter;
 import com.pritelor.system.customwidgets.CustomRelativeLayout;
 import com.pritelor.system.dto.DeleteImages;
-import com.pritelor.system.dto.LoadGalleryImage;
 import com.pritelor.system.dto.LoadGalleryImageList;
 import com.pritelor.system.interfaces.RecyclerViewClickListener;
 import com.pritelor.system.upload_image.Upload_Gallery_Inner;
@@ -287,7 +286,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
             selectImage();
         }else if(position > 0){
             // actually matters checked recyler view position,imageId not matters
-            String imageid = ((LoadGalleryImage) lst_images.getDetails().get(position-1)).getLoadImageItems().getId();
+            String imageid = lst_images.getDetails().get(position-1).getLoadImageItems().getId();
 
             // The checked state is keyed by adapter position, while the delete list holds image
             // ids. Each click toggles both together so they stay in step.

@@ -42,7 +42,6 @@ import com.pritelor.system.customwidgets.CustomRelativeLayout;
 import com.pritelor.system.customwidgets.CustomTextView;
 import com.pritelor.system.dto.Login;
 import com.pritelor.system.dto.Profile_City;
-import com.pritelor.system.dto.Profile_Citylist;
 import com.pritelor.system.dto.Profile_Signature_Response;
 import com.pritelor.system.dto.Profile_User_Info;
 import com.pritelor.system.utils.AppCacheManager;
@@ -525,13 +524,13 @@ public class ProfileEditActivity extends BaseActivity {
         else
             sp_sex.setSelection(1);
 
-        Profile_City profileCity = (Profile_City) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(globalContext, "CITY"), Profile_City.class);
+        Profile_City profileCity = ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(globalContext, "CITY"), Profile_City.class);
         // With an empty cached list, no city adapter is set and the city spinner keeps whatever it
         // had before.
         if (profileCity.getCitylist().size() > 0) {
             String[] cityList = new String[profileCity.getCitylist().size()];
             for (int loopVar = 0; loopVar < profileCity.getCitylist().size(); loopVar++) {
-                cityList[loopVar] = ((Profile_Citylist) profileCity.getCitylist().get(loopVar)).getCities().getName();
+                cityList[loopVar] = profileCity.getCitylist().get(loopVar).getCities().getName();
             }
             ArrayAdapter adapter1 = new ArrayAdapter<>(globalContext, android.R.layout.simple_spinner_item, cityList);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -802,7 +801,7 @@ public class ProfileEditActivity extends BaseActivity {
             // before the image picker was opened.
             GeneralUtils.setSecurePrefValues(globalContext, "currentPage", "");
 
-            Profile_Signature_Response signatureResponse = (Profile_Signature_Response) ObjectConversion.jsonIntoObject(result, Profile_Signature_Response.class);
+            Profile_Signature_Response signatureResponse = ObjectConversion.jsonIntoObject(result, Profile_Signature_Response.class);
             // The status is compared case-insensitively with "Success". On success the profile is
             // reloaded so both photo views show the new image; any other status, or no readable
             // response, shows the failure toast.

@@ -89,7 +89,7 @@ public class ProposalDetailsActivity extends BaseActivity{
 
     private void settingDatasFromProposalDetailsService(){
 
-        ProposalCountDetails proposalCountDetails=(ProposalCountDetails) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_COUNTDETAILS"),ProposalCountDetails.class);
+        ProposalCountDetails proposalCountDetails=ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(context, "PROPOSAL_COUNTDETAILS"),ProposalCountDetails.class);
 
 
         List listData;

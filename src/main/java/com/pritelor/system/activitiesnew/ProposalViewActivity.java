@@ -142,7 +142,7 @@ public class ProposalViewActivity extends BaseActivity{
     private void settingDatasFromProposalService(){
 
         final BasicLabels languageInfo = GeneralUtils.returnBaseData(this);
-        ProposalCount proposalCount=(ProposalCount) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(this,"PROPOSAL_COUNT"),ProposalCount.class);
+        ProposalCount proposalCount=ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(this,"PROPOSAL_COUNT"),ProposalCount.class);
 
         List<String> listCount=new ArrayList<>();
 

@@ -210,7 +210,7 @@ public class SignatureActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             ProgressBar.dismissProgress();
-            Profile_Signature_Response updateResponse = (Profile_Signature_Response)ObjectConversion.jsonIntoObject(result, Profile_Signature_Response.class);
+            Profile_Signature_Response updateResponse = ObjectConversion.jsonIntoObject(result, Profile_Signature_Response.class);
             if(updateResponse != null && "Success".equalsIgnoreCase(updateResponse.getStatus())){
                 AppCacheManager.getInstance().setSignatureUpdated(true);
                 onBackPressed();

@@ -266,45 +266,45 @@ public class FormPageAdapter extends BaseAdapter {
                 if (startsSevenBoolean == true) {
                     Log.e("EDIT Text", "Seven");
                     if (!GeneralUtils.isNullObj(lstEDId.get(String.valueOf(text.getId())))) {
-                        int id = ((EditText) text).getId();
-                        mFormPageElements.put("input_id_7_" + id, lstEDId.get(String.valueOf(((EditText) text).getId())).getText().toString());
+                        int id = text.getId();
+                        mFormPageElements.put("input_id_7_" + id, lstEDId.get(String.valueOf(text.getId())).getText().toString());
                     }
 
                 } else {
-                    Log.e("EDIT Text", String.valueOf(((EditText) text).getId()));
+                    Log.e("EDIT Text", String.valueOf(text.getId()));
                     Log.e("Current Index", String.valueOf(mCurrentPageNumber));
                     Log.e("Form Size", String.valueOf(mPersonDTO.getDataForm().size()));
                     // The view id is the field's index in getDataForm(), so this lookup only holds
                     // for widgets built from the current mPersonDTO.
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((EditText) text).getId()).getFieldId(),
-                            ((EditText) text).getText().toString());
+                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(text.getId()).getFieldId(),
+                            text.getText().toString());
                 }
 
             } else if (view instanceof Spinner) {
                 Spinner spinner = (Spinner) view;
-                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((Spinner) spinner).getId()).getFieldId(),
+                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(spinner.getId()).getFieldId(),
                         "" + spinner.getSelectedItem().toString());
             } else if (view instanceof Switch) {
                 Switch switchBut = (Switch) view;
                 if (switchBut.isChecked()) {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((Switch) switchBut).getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(switchBut.getId()).getFieldId(),
                             "on");
                 } else {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((Switch) switchBut).getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(switchBut.getId()).getFieldId(),
                             "0");
                 }
             } else if (view instanceof CheckBox) {
                 CheckBox checkBox = (CheckBox) view;
                 if (checkBox.isChecked()) {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((CheckBox) checkBox).getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(checkBox.getId()).getFieldId(),
                             "on");
                 } else {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((CheckBox) checkBox).getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(checkBox.getId()).getFieldId(),
                             "0");
                 }
             } else if (view instanceof SeekBar) {
                 SeekBar seekBar = (SeekBar) view;
-                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(((SeekBar) seekBar).getId()).getFieldId(),
+                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(seekBar.getId()).getFieldId(),
                         "" + seekBar.getProgress());
             }
 
@@ -708,7 +708,7 @@ public class FormPageAdapter extends BaseAdapter {
         } else {
             // The parsed form becomes mPersonDTO. Save and the meter link look fields up in it by
             // index.
-            mPersonDTO = (FormData) ObjectConversion.jsonIntoObject(jsonValues, FormData.class);
+            mPersonDTO = ObjectConversion.jsonIntoObject(jsonValues, FormData.class);
             if (mPersonDTO != null) {
                 for (int i = 0; i < mPersonDTO.getDataForm().size(); i++) {
                     if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("text") ||

@@ -493,7 +493,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                 // and they are sent again with the items.
                 for (int i = 0; i < comDTO.getCompData().size(); i++) {
                     int j = i + 1;
-                    CompDatum compDTO = (CompDatum) comDTO.getCompData().get(i);
+                    CompDatum compDTO = comDTO.getCompData().get(i);
                     lstCompData.put("input_id_9_1_" + j, compDTO.getCompProps().getInput_id_1());
                     lstCompData.put("input_id_9_2_" + j, compDTO.getCompProps().getInput_id_2());
 
@@ -718,7 +718,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                 if (formCompData.getCompData() != null) {
                     for (int index = 0; index < formCompData.getCompData().size(); index++) {
                         ComparisonFormData formTenData = new ComparisonFormData(context);
-                        formTenData.setCompDataModel((CompDatum) formCompData.getCompData().get(index));
+                        formTenData.setCompDataModel(formCompData.getCompData().get(index));
                         // The position lets the item's delete callback report which list entry to
                         // remove.
                         formTenData.setPosition(index);

@@ -102,7 +102,7 @@ public class ProposalDetailsAdapter extends RecyclerView.Adapter<ProposalDetails
         @Override
         public void onClick(View view) {
 
-            ProposalCountDetails proposalCountDetails = (ProposalCountDetails) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
+            ProposalCountDetails proposalCountDetails = ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
             String tempId;
             String rowId;
             // When the stored details or their items are missing, the previously stored IDs stay
@@ -183,7 +183,7 @@ public class ProposalDetailsAdapter extends RecyclerView.Adapter<ProposalDetails
             @Override
             public void onClick(View view) {
 
-                ProposalCountDetails proposalCountDetails = (ProposalCountDetails) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
+                ProposalCountDetails proposalCountDetails = ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
                 String tempId;
                 String rowId;
                 if (GeneralUtils.isNullObj(proposalCountDetails) || GeneralUtils.isNullObj(proposalCountDetails.getProposalCountDetailItems())) {
@@ -208,7 +208,7 @@ public class ProposalDetailsAdapter extends RecyclerView.Adapter<ProposalDetails
             @Override
             public void onClick(View view) {
 
-                ProposalCountDetails proposalCountDetails = (ProposalCountDetails) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
+                ProposalCountDetails proposalCountDetails = ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
                 String tempId;
                 String rowId;
                 if (GeneralUtils.isNullObj(proposalCountDetails) || GeneralUtils.isNullObj(proposalCountDetails.getProposalCountDetailItems())) {
@@ -280,7 +280,7 @@ public class ProposalDetailsAdapter extends RecyclerView.Adapter<ProposalDetails
                     return;
                 }
 
-                ProposalCountDetails proposalCountDetails = (ProposalCountDetails) ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
+                ProposalCountDetails proposalCountDetails = ObjectConversion.jsonIntoObject(GeneralUtils.getSecurePrefValues(mContext, "PROPOSAL_COUNTDETAILS"), ProposalCountDetails.class);
                 String tempId;
                 String rowId;
                 if (GeneralUtils.isNullObj(proposalCountDetails) || GeneralUtils.isNullObj(proposalCountDetails.getProposalCountDetailItems())) {
