@@ -404,9 +404,9 @@ public class LocationFinder extends Fragment{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request code 400 is handled. Refusing the permission finishes the host
-            // activity.
-            case 400:
+            // Only the location permission request is handled. Refusing the permission finishes the
+            // host activity.
+            case PermissionSettingUtils.LOCATION_PERMISSION_REQUEST:
                 if (PermissionSettingUtils.isPermissionGranted(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, grantResults)) {
                     initGoogleMapLocation();
                 } else {

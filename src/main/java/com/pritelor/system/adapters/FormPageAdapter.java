@@ -817,7 +817,7 @@ public class FormPageAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         button.setText(context.getString(R.string.comparisons_add_more));
         button.setBackground(context.getResources().getDrawable(R.drawable.background_button));
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             button.setForeground(ContextCompat.getDrawable(context, R.drawable.ripple_effect));
         }
         button.setTextColor(context.getResources().getColor(R.color.white));

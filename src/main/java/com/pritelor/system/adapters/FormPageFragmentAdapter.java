@@ -240,7 +240,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
 
             // convertView is replaced by a fresh inflation on every call, and the body is rebuilt
             // in full from the cached page data each time.
-            convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.form_view_adapter, parent, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.form_view_adapter, parent, false);
             expandableLayout = (ExpandableLayout) convertView.findViewById(R.id.expandable_layout);
             expandableLayout.setExpandWithParentScroll(false);
 
@@ -1212,7 +1212,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                 tvTitle.setGravity(Gravity.CENTER);
 
                 CustomEditText editText = new CustomEditText(context);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     editText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.editext_border));
                 } else {
                     editText.setBackground(ContextCompat.getDrawable(context, R.drawable.editext_border));
@@ -1280,7 +1280,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         this.staticTextViewCreation(SpinnerLayer,name);
 
         final CustomEditText editText = new CustomEditText(context);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             editText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.editext_border));
         } else {
             editText.setBackground(ContextCompat.getDrawable(context, R.drawable.editext_border));
@@ -1385,7 +1385,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         this.staticTextViewCreation(auto_heightlayer, comment_data.getLabel());
 
         final CustomEditText editText = new CustomEditText(context);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             editText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.editext_border));
         } else {
             editText.setBackground(ContextCompat.getDrawable(context, R.drawable.editext_border));

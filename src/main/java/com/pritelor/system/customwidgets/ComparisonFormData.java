@@ -212,7 +212,7 @@ public class ComparisonFormData extends RelativeLayout {
         btnTag.setText(context.getString(R.string.comparisons_delete));
         btnTag.setBackground(context.getResources().getDrawable( R.drawable.background_button));
         // setForeground on a plain View needs API 23, so older devices get no ripple overlay.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             btnTag.setForeground(ContextCompat.getDrawable(context, R.drawable.ripple_effect));
         }
         btnTag.setTextColor(context.getResources().getColor(R.color.white));

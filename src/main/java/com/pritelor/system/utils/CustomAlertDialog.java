@@ -243,7 +243,7 @@ public class CustomAlertDialog extends Dialog {
             staticTextViewCreation(mContainer1, cont.getResources().getString(R.string.counter) + " " + (i + 1));
 
             final EditText edittext = new CustomEditText(cont);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 edittext.setBackgroundDrawable(ContextCompat.getDrawable(cont, R.drawable.editext_border));
             } else {
                 edittext.setBackground(ContextCompat.getDrawable(cont, R.drawable.editext_border));

@@ -7,6 +7,8 @@ import com.pritelor.system.utils.GeneralUtils;
 import com.pritelor.system.utils.NetworkManager;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
 import retrofit.mime.TypedByteArray;
@@ -34,13 +36,13 @@ public class RetroErrorHandler implements ErrorHandler {
             errorDescription = ctx.getString(R.string.network_error);
         } else if (cause.getResponse() == null) {
             errorDescription = ctx.getString(R.string.response_null);
-        } else if (cause.getResponse().getStatus() == 408)
+        } else if (cause.getResponse().getStatus() == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
         {
             // Unlike the other branches, this text is hard-coded rather than taken from a string
             // resource.
             errorDescription = "Unable to connect to the server. Please try again after some time!";
         }
-        else if (cause.getResponse().getStatus() == 500)
+        else if (cause.getResponse().getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR)
         {
 
             errorDescription= ctx.getString(R.string.ERR_NETWORK_CONN_CANT_RETRIEVE_DATA);
