@@ -211,9 +211,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
                 stringBuilder.append(",");
             }
 
-            String str = stringBuilder.toString();
-
-            RetrofitManager.getInstance().DeleteImageFromGallery(str, new Callback<DeleteImages>() {
+            RetrofitManager.getInstance().DeleteImageFromGallery(stringBuilder.toString(), new Callback<DeleteImages>() {
                 @Override
                 public void success(DeleteImages deleteImages, Response response) {
 

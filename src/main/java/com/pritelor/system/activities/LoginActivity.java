@@ -282,10 +282,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address) {
-                        String ip = inetAddress.getHostAddress();
-
-
-                        return ip;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

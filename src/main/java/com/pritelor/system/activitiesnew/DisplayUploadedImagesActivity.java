@@ -54,12 +54,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -408,9 +405,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
 
     public static String getAutoID() {
         // timestamp in seconds
-        Long tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
-        return ts;
+        return Long.toString(System.currentTimeMillis() / 1000);
     }
 
     /**
@@ -434,8 +429,6 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-                Locale.getDefault()).format(new Date());
         File mediaFile;
         // Only type 1 produces a file. Any other type, or a failed mkdirs, yields null.
         if (type == 1) {
@@ -451,8 +444,6 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
 
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
-                Locale.getDefault()).format(new Date());
         String imageFileName = "IMG_"+getAutoID()+"_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile inserts a random part between prefix and suffix. Two photos taken in the
@@ -511,7 +502,6 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
         String proposalId = GeneralUtils.getSecurePrefValues(globalContext, "PROPOSAL_ID");
         proposalId = proposalId.replace("\"", "");
 
-        MediaType MEDIA_TYPE = MediaType.parse("image/*");
         String name = filePath.substring(filePath.lastIndexOf("/") + 1);
 
         // The whole file becomes the body of the "photo_path" part, named after the file's last
@@ -526,15 +516,11 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
                 .build();
 
         String URL_UPLOAD_DOCUMENT = "https://main.service-host.example/ws/";
-        // Save settings value i.e https access or not
-
-        Boolean UseDomainHTTPSAccess = true;
         // If a URL_DOMAIN preference is set, the default endpoint is replaced with one built from
         // that domain, with quotes stripped.
         if(AppCacheManager.getInstance().getAppContext() != null) {
             String domain = GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
             if(!GeneralUtils.isNullObj(domain)){
-                UseDomainHTTPSAccess = false;
                 URL_UPLOAD_DOCUMENT = "https://"+domain.replace("\"", "") + ".service-host.example/ws/";
             }
         }
@@ -691,13 +677,9 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
                                 .build();
 
                         String URL_UPLOAD_DOCUMENT = "https://main.service-host.example/ws/";
-                        // Save settings value i.e https access or not
-
-                        Boolean UseDomainHTTPSAccess = true;
                         if (AppCacheManager.getInstance().getAppContext() != null) {
                             String domain = GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
                             if (!GeneralUtils.isNullObj(domain)) {
-                                UseDomainHTTPSAccess = false;
                                 URL_UPLOAD_DOCUMENT = "https://" + domain.replace("\"", "") + ".service-host.example/ws/";
                             }
                         }

@@ -206,8 +206,7 @@ public class ProfileEditActivity extends BaseActivity {
                         // The marker is set before the permission check, so it stays set even when
                         // the picker never opens.
                         GeneralUtils.setSecurePrefValues(globalContext, "currentPage", "profile");
-                      boolean boolval =    ((BaseActivity) globalContext).checkPermissions();
-                     if(boolval) {
+                     if(((BaseActivity) globalContext).checkPermissions()) {
                          selectImage();
                      }
                     }

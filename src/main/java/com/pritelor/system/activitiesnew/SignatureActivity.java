@@ -166,7 +166,6 @@ public class SignatureActivity extends BaseActivity {
             String profileInfoImage = null;
             try {
                 String domainUrl = "https://main.portal.example/ws/";
-                Boolean isBase = true;
                 MediaType mediaType = MediaType.parse("image/*");
                 Response responses = null;
 
@@ -182,7 +181,6 @@ public class SignatureActivity extends BaseActivity {
                     if((AppCacheManager.getInstance()).getAppContext()!=null) {
                         String _domainUrl=GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
                         if(!GeneralUtils.isNullObj(_domainUrl)) {
-                            isBase=false;
                             domainUrl="https://"+_domainUrl.replace("\"","")+".portal.example/ws/";
                         }
                     }

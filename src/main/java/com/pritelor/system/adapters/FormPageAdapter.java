@@ -1098,7 +1098,6 @@ public class FormPageAdapter extends BaseAdapter {
             // is three consecutive ids that end on a multiple of 3, such as 1,2,3 or 37,38,39. All
             // three ids of the row must already be in lstEDId, or the lookups below return null.
             if (widget_id > 0 && widget_id <= 39) {
-                int rValue = widget_id / 3;
                 // Only the field the user is typing in runs the sum. The product field is filled
                 // with setText and is disabled, so it never has focus, and its own change does not
                 // start another calculation.
@@ -1257,8 +1256,7 @@ public class FormPageAdapter extends BaseAdapter {
             List<String> values = new ArrayList<>();
             // Meter counts offered run from 0 to 50 inclusive, 51 choices.
             for (int i = 0; i <= 50; i++) {
-                String str = "" + i;
-                values.add(str);
+                values.add("" + i);
             }
 
             final List<String> finalValues = values;

@@ -248,8 +248,6 @@ public class FormPageFragmentAdapter extends BaseAdapter {
 
             firstLayer = (CustomRelativeLayout) convertView.findViewById(R.id.firstLayer);
             firstLayer.setVisibility(View.GONE);
-            ImageView addImage = (ImageView) convertView.findViewById(R.id.addImage);
-            TextView headerTextView = (TextView) convertView.findViewById(R.id.form_heading);
 
             xmlMainLinearLayerGlobal1  = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
             xmlMainLinearLayerGlobal1 .setOrientation(LinearLayout.VERTICAL);
@@ -1288,8 +1286,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         editText.setTag(valueForEdit);
 
         editText.setId(i);
-        final String textValues = valueForEdit;
-        editText.setText(textValues);
+        editText.setText(valueForEdit);
         lstEDId.put(String.valueOf(i), editText);
         Log.i("==editTextId==>>", "===" + i);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -1393,8 +1390,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         editText.setTag(comment_data.getLabel());
         editText.setId(i);
 
-        final String textValues = "";
-        editText.setText(textValues);
+        editText.setText("");
         lstEDId.put(String.valueOf(i), editText);
         Log.i("==editTextId==>>", "===" + i);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

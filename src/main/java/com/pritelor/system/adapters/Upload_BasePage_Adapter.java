@@ -63,7 +63,7 @@ public class Upload_BasePage_Adapter extends RecyclerView.Adapter<Upload_BasePag
     @Override
     public void onBindViewHolder(Upload_BasePage_Adapter.MyViewHolder holder, int position) {
         String bucketName = lst_bucketNames.get(position);
-        holder.tv_title.setText(lst_bucketNames.get(position));
+        holder.tv_title.setText(bucketName);
 
         Glide.with(context).load("file://" + lst_bitmapList.get(position))
                 .apply(new RequestOptions()

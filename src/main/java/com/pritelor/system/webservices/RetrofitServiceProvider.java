@@ -82,15 +82,13 @@ public final class RetrofitServiceProvider {
 
 		OkClient ok = new OkClient(okHttpClient);
 
-		RestAdapter.Builder mRestAdapterBuilder1 = new RestAdapter.Builder()
+		RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
 				.setEndpoint("https://c21.service-host.example/ws/")
 				.setLogLevel(RestAdapter.LogLevel.FULL)
 				.setErrorHandler(new RetroErrorHandler(ApplicationData.getContext()))
 				.setClient(ok);
 
-		RetrofitService retrofitSvc = mRestAdapterBuilder1.build().create(RetrofitService.class);
-
-		return retrofitSvc;
+		return restAdapterBuilder.build().create(RetrofitService.class);
 	}
 
 	/**
@@ -100,9 +98,7 @@ public final class RetrofitServiceProvider {
 	 * @return the ok http client
 	 */
 	public static OkHttpClient getUnsafeOkHttpClient() {
-		OkHttpClient okHttpClient = new OkHttpClient();
-
-		return okHttpClient;
+		return new OkHttpClient();
 	}
 
 	/**
