@@ -1771,7 +1771,6 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             // Only ids 1 to 39 take part. These are the thirteen three-field rows built by
             // setEditText_Calculation.
             if (widgetId > 0 && widgetId <= 39) {
-                int currentRowNum = widgetId / 3;
 
                 // Only edits in the focused field recalculate. The setText calls that fill a row
                 // while it is built, and the write into the read-only third field, therefore never

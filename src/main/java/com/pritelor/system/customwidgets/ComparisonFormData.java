@@ -138,12 +138,6 @@ public class ComparisonFormData extends RelativeLayout {
             param.width = 0;
             param.rightMargin = 5;
             param.topMargin = 5;
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.width = 0;
-            params.rightMargin = 5;
-            params.topMargin = 5;
-            params.setGravity(Gravity.CENTER);
             CustomLinearLayout customLinearLayout;
 
             // The last pass, index 14, is the delete button, tagged with this form's position.
