@@ -79,7 +79,7 @@ public class FormPageAdapter extends BaseAdapter {
      */
     private HashSet<Integer> mExpandedPositionSet = new HashSet<>();
     private int clickedPreviousFormPosition = -1;
-    private FormData mPersonDTO = null;
+    private FormData mFormData = null;
     /**
      * Values to send, keyed "input_id_<fieldId>", or "input_id_7_<id>" for form 7 fields.
      */
@@ -93,7 +93,7 @@ public class FormPageAdapter extends BaseAdapter {
      * These three buffers collect up to three form 7 fields until a row is complete.
      */
     private ArrayList<String> calculationTextViewTitleLst = new ArrayList();
-    private Map<String, String> calculationEditTextTitleLst = new HashMap<>();
+    private Map<String, String> calculationEditTextValueLst = new HashMap<>();
     private ArrayList<Integer> calculationWidgetIdLst = new ArrayList();
     private boolean startsSevenBoolean;
     /**
@@ -273,38 +273,38 @@ public class FormPageAdapter extends BaseAdapter {
                 } else {
                     Log.e("EDIT Text", String.valueOf(text.getId()));
                     Log.e("Current Index", String.valueOf(mCurrentPageNumber));
-                    Log.e("Form Size", String.valueOf(mPersonDTO.getDataForm().size()));
+                    Log.e("Form Size", String.valueOf(mFormData.getDataForm().size()));
                     // The view id is the field's index in getDataForm(), so this lookup only holds
-                    // for widgets built from the current mPersonDTO.
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(text.getId()).getFieldId(),
+                    // for widgets built from the current mFormData.
+                    mFormPageElements.put("input_id_" + mFormData.getDataForm().get(text.getId()).getFieldId(),
                             text.getText().toString());
                 }
 
             } else if (view instanceof Spinner) {
                 Spinner spinner = (Spinner) view;
-                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(spinner.getId()).getFieldId(),
+                mFormPageElements.put("input_id_" + mFormData.getDataForm().get(spinner.getId()).getFieldId(),
                         "" + spinner.getSelectedItem().toString());
             } else if (view instanceof Switch) {
                 Switch switchBut = (Switch) view;
                 if (switchBut.isChecked()) {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(switchBut.getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mFormData.getDataForm().get(switchBut.getId()).getFieldId(),
                             "on");
                 } else {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(switchBut.getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mFormData.getDataForm().get(switchBut.getId()).getFieldId(),
                             "0");
                 }
             } else if (view instanceof CheckBox) {
                 CheckBox checkBox = (CheckBox) view;
                 if (checkBox.isChecked()) {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(checkBox.getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mFormData.getDataForm().get(checkBox.getId()).getFieldId(),
                             "on");
                 } else {
-                    mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(checkBox.getId()).getFieldId(),
+                    mFormPageElements.put("input_id_" + mFormData.getDataForm().get(checkBox.getId()).getFieldId(),
                             "0");
                 }
             } else if (view instanceof SeekBar) {
                 SeekBar seekBar = (SeekBar) view;
-                mFormPageElements.put("input_id_" + mPersonDTO.getDataForm().get(seekBar.getId()).getFieldId(),
+                mFormPageElements.put("input_id_" + mFormData.getDataForm().get(seekBar.getId()).getFieldId(),
                         "" + seekBar.getProgress());
             }
 
@@ -489,9 +489,9 @@ public class FormPageAdapter extends BaseAdapter {
                 RetrofitManager.getInstance().GetComparisonData(proposal_id, new Callback<FormComparison>() {
 
                     @Override
-                    public void success(FormComparison formComparison, Response hid_response) {
+                    public void success(FormComparison formComparison, Response response) {
                         ProgressBar.dismissProgress();
-                        if (hid_response != null) {
+                        if (response != null) {
                             AppCacheManager.getInstance().setComparisonFormData(formComparison);
                             GeneralUtils.putSecurePrefValues(context, "NO_FIELD_DATA", "No data");
                             addExpand(index);
@@ -523,9 +523,9 @@ public class FormPageAdapter extends BaseAdapter {
                 ProgressBar.show(context, "", "", true, false);
                 RetrofitManager.getInstance().LoadFormPage(templateId, formNumber, proposal_id, new Callback<FormData>() {
                     @Override
-                    public void success(FormData formData, Response hid_response) {
+                    public void success(FormData formData, Response response) {
                         ProgressBar.dismissProgress();
-                        if (hid_response != null) {
+                        if (response != null) {
                             // A successful load replaces the stored form JSON and clears the
                             // no-fields marker before the row is redrawn from it.
                             GeneralUtils.removeSecurePrefValues(context, "FORM_DATA_");
@@ -706,16 +706,16 @@ public class FormPageAdapter extends BaseAdapter {
             staticTextViewCreation(linearLayout3, "No Content");
             main_linear_layout.addView(linearLayout3);
         } else {
-            // The parsed form becomes mPersonDTO. Save and the meter link look fields up in it by
+            // The parsed form becomes mFormData. Save and the meter link look fields up in it by
             // index.
-            mPersonDTO = ObjectConversion.jsonIntoObject(jsonValues, FormData.class);
-            if (mPersonDTO != null) {
-                for (int i = 0; i < mPersonDTO.getDataForm().size(); i++) {
-                    if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("text") ||
-                            mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("textarea")) {
-                        String textAreaValues = mPersonDTO.getDataForm().get(i).getFieldName();
-                        String modelValue = mPersonDTO.getDataForm().get(i).getValue();
-                        String[] parts = mPersonDTO.getDataForm().get(i).getFieldId().split("_");
+            mFormData = ObjectConversion.jsonIntoObject(jsonValues, FormData.class);
+            if (mFormData != null) {
+                for (int i = 0; i < mFormData.getDataForm().size(); i++) {
+                    if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("text") ||
+                            mFormData.getDataForm().get(i).getType().equalsIgnoreCase("textarea")) {
+                        String textAreaValues = mFormData.getDataForm().get(i).getFieldName();
+                        String modelValue = mFormData.getDataForm().get(i).getValue();
+                        String[] parts = mFormData.getDataForm().get(i).getFieldId().split("_");
                         // The field id is split on "_" and its second part becomes the widget id.
                         // For example, "7_5" gives 5. An id with no "_" or a non-numeric second
                         // part throws here.
@@ -723,7 +723,7 @@ public class FormPageAdapter extends BaseAdapter {
                         // Only field ids that start with "7" use the numeric suffix as the view
                         // id. All other fields use their index in getDataForm(). findAllElements
                         // relies on this split to map each view back to its field.
-                        if (mPersonDTO.getDataForm().get(i).getFieldId().startsWith("7")) {
+                        if (mFormData.getDataForm().get(i).getFieldId().startsWith("7")) {
                             // This is one flag for the whole adapter. After parsing it holds the
                             // value set by the last text or textarea field, and findAllElements
                             // uses it to pick the key scheme for every EditText.
@@ -737,15 +737,15 @@ public class FormPageAdapter extends BaseAdapter {
                                 // from each buffer.
                                 if (widgetId % 3 == 0) {
                                     calculationTextViewTitleLst.add(textAreaValues);
-                                    calculationEditTextTitleLst.put(String.valueOf(widgetId), modelValue);
+                                    calculationEditTextValueLst.put(String.valueOf(widgetId), modelValue);
                                     calculationWidgetIdLst.add(widgetId);
-                                    setEditText_Calculation(calculationEditTextTitleLst, calculationTextViewTitleLst, calculationWidgetIdLst);
+                                    setEditText_Calculation(calculationEditTextValueLst, calculationTextViewTitleLst, calculationWidgetIdLst);
                                     calculationTextViewTitleLst.clear();
-                                    calculationEditTextTitleLst.clear();
+                                    calculationEditTextValueLst.clear();
                                     calculationWidgetIdLst.clear();
                                 } else {
                                     calculationTextViewTitleLst.add(textAreaValues);
-                                    calculationEditTextTitleLst.put(String.valueOf(widgetId), modelValue);
+                                    calculationEditTextValueLst.put(String.valueOf(widgetId), modelValue);
                                     calculationWidgetIdLst.add(widgetId);
                                 }
                             } else {
@@ -763,25 +763,25 @@ public class FormPageAdapter extends BaseAdapter {
                         }
 
 
-                    } else if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("RG")) {
+                    } else if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("RG")) {
                         // Radio groups are not rendered
                     }
 
-                    else if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("number")) {
-                        String spinnerTitle = mPersonDTO.getDataForm().get(i).getFieldName();
-                        String value = mPersonDTO.getDataForm().get(i).getValue();
-                        setSeekBar(value, spinnerTitle, i);
-                    } else if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("select")) {
-                        List<String> listLng = mPersonDTO.getDataForm().get(i).getOptions();
-                        String values = mPersonDTO.getDataForm().get(i).getFieldName();
-                        String selected_values = mPersonDTO.getDataForm().get(i).getValue();
-                        setSpinnerList(values, listLng, selected_values, i);
-                    } else if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("check")) {
-                        setCheckBox(mPersonDTO.getDataForm().get(i).getValue(), mPersonDTO.getDataForm().get(i).getFieldName(), i, Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(i).getOpenWater()), Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(i).getOpenElec()));
-                    } else if (mPersonDTO.getDataForm().get(i).getType().equalsIgnoreCase("toogle")) {
+                    else if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("number")) {
+                        String seekBarTitle = mFormData.getDataForm().get(i).getFieldName();
+                        String value = mFormData.getDataForm().get(i).getValue();
+                        setSeekBar(value, seekBarTitle, i);
+                    } else if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("select")) {
+                        List<String> optionList = mFormData.getDataForm().get(i).getOptions();
+                        String spinnerTitle = mFormData.getDataForm().get(i).getFieldName();
+                        String selected_values = mFormData.getDataForm().get(i).getValue();
+                        setSpinnerList(spinnerTitle, optionList, selected_values, i);
+                    } else if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("check")) {
+                        setCheckBox(mFormData.getDataForm().get(i).getValue(), mFormData.getDataForm().get(i).getFieldName(), i, Boolean.parseBoolean("" + mFormData.getDataForm().get(i).getOpenWater()), Boolean.parseBoolean("" + mFormData.getDataForm().get(i).getOpenElec()));
+                    } else if (mFormData.getDataForm().get(i).getType().equalsIgnoreCase("toogle")) {
                         // The type is matched against "toogle" exactly as written, ignoring case.
-                        String toggleTitle = mPersonDTO.getDataForm().get(i).getFieldName();
-                        String toggleValue = mPersonDTO.getDataForm().get(i).getValue();
+                        String toggleTitle = mFormData.getDataForm().get(i).getFieldName();
+                        String toggleValue = mFormData.getDataForm().get(i).getValue();
                         setSwitch(toggleValue, toggleTitle, i);
                     }
 
@@ -905,11 +905,11 @@ public class FormPageAdapter extends BaseAdapter {
      * Spineer list creation
      *
      * @param spinnerName
-     * @param languageList
+     * @param optionList
      * @param selected_value
      * @param id
      */
-    private void setSpinnerList(String spinnerName, List<String> languageList, String selected_value, int id) {
+    private void setSpinnerList(String spinnerName, List<String> optionList, String selected_value, int id) {
         CustomLinearLayout linearLayout3 = new CustomLinearLayout(context);
         linearLayout3.setOrientation(LinearLayout.VERTICAL);
         verticalAlignmentParams.topMargin = 10;
@@ -927,7 +927,7 @@ public class FormPageAdapter extends BaseAdapter {
         // The view id is the field index, so save can map the selection back to its field.
         spinner.setId(id);
         final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context,
-                android.R.layout.simple_spinner_item, languageList) {
+                android.R.layout.simple_spinner_item, optionList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -960,14 +960,14 @@ public class FormPageAdapter extends BaseAdapter {
      * Text View creation
      *
      * @param linearLayout
-     * @param teViewisplay
+     * @param textDisplay
      */
-    private void staticTextViewCreation(LinearLayout linearLayout, String teViewisplay) {
+    private void staticTextViewCreation(LinearLayout linearLayout, String textDisplay) {
         // Also sets margins on the shared horizontalAlignmentParams, which affects every view that
         // uses that object.
         CustomTextView textView5 = new CustomTextView(context);
         textView5.setTextColor(Color.parseColor("#000000"));
-        textView5.setText(teViewisplay);
+        textView5.setText(textDisplay);
         textView5.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         textView5.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         horizontalAlignmentParams.leftMargin = 15;
@@ -984,7 +984,7 @@ public class FormPageAdapter extends BaseAdapter {
      * @param textAreaValues
      */
 
-    private void setEditText_Calculation(Map<String, String> modelValueEdit, ArrayList<String> textAreaValues, ArrayList<Integer> labelTitle_LinearLayout) {
+    private void setEditText_Calculation(Map<String, String> modelValueEdit, ArrayList<String> textAreaValues, ArrayList<Integer> widgetIdLst) {
         if (textAreaValues.size() > 0) {
             CustomLinearLayout linearLayout3 = new CustomLinearLayout(context);
             linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
@@ -1033,8 +1033,8 @@ public class FormPageAdapter extends BaseAdapter {
                 editText.setTag(modelValueEdit);
                 // The view id is the widget id, such as 4, 5 or 6, not the field index. TextWatch
                 // and findAllElements rely on this.
-                editText.setId(labelTitle_LinearLayout.get(j));
-                editText.setText(modelValueEdit.get(labelTitle_LinearLayout.get(j).toString()));
+                editText.setId(widgetIdLst.get(j));
+                editText.setText(modelValueEdit.get(widgetIdLst.get(j).toString()));
                 editText.setSingleLine(true);
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -1047,10 +1047,10 @@ public class FormPageAdapter extends BaseAdapter {
 
                 // Registering the field in lstEDId lets TextWatch reach its row partners and lets
                 // save read its text.
-                if (labelTitle_LinearLayout.get(j) > 0 && labelTitle_LinearLayout.get(j) <= 39) {
-                    lstEDId.put(labelTitle_LinearLayout.get(j).toString(), editText);
+                if (widgetIdLst.get(j) > 0 && widgetIdLst.get(j) <= 39) {
+                    lstEDId.put(widgetIdLst.get(j).toString(), editText);
 
-                    editText.addTextChangedListener(new TextWatch(editText, labelTitle_LinearLayout.get(j)));
+                    editText.addTextChangedListener(new TextWatch(editText, widgetIdLst.get(j)));
 
                     editText.setFocusableInTouchMode(true);
                 }
@@ -1243,7 +1243,7 @@ public class FormPageAdapter extends BaseAdapter {
             SpannableString content = new SpannableString("عدد العدادات");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             // The link shares the check box's id, which is the field index, so the click handler
-            // can read that field's flags again from mPersonDTO.
+            // can read that field's flags again from mFormData.
             mCustomTextView.setId(checkBoxId);
             mCustomTextView.setText(content);
             mCustomTextView.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
@@ -1265,8 +1265,8 @@ public class FormPageAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // parseBoolean is true only for "true" in any case. A null flag becomes "null"
                     // and reads as false.
-                    boolean openWaterFlag = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(mCustomTextView.getId()).getOpenWater());
-                    boolean openElecFlag = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(mCustomTextView.getId()).getOpenElec());
+                    boolean openWaterFlag = Boolean.parseBoolean("" + mFormData.getDataForm().get(mCustomTextView.getId()).getOpenWater());
+                    boolean openElecFlag = Boolean.parseBoolean("" + mFormData.getDataForm().get(mCustomTextView.getId()).getOpenElec());
                     showPopUpValues(openWaterFlag, openElecFlag, finalValues);
                 }
             });
@@ -1319,27 +1319,27 @@ public class FormPageAdapter extends BaseAdapter {
      *
      * @param modelValueEdit
      * @param textAreaValues
-     * @param checkBoxId
+     * @param switchId
      */
-    private void setSwitch(final String modelValueEdit, String textAreaValues, int checkBoxId) {
+    private void setSwitch(final String modelValueEdit, String textAreaValues, int switchId) {
         LinearLayout linearLayout3 = new LinearLayout(context);
         linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout3.setLayoutParams(horizontalAlignmentParams);
-        Switch checkBox = new Switch(context);
-        checkBox.setId(checkBoxId);
-        checkBox.setText(textAreaValues);
-        checkBox.setTextColor(Color.parseColor("#000000"));
-        checkBox.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-        checkBox.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
-        checkBox.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        checkBox.setLayoutParams(horizontalAlignmentParams);
+        Switch switchButton = new Switch(context);
+        switchButton.setId(switchId);
+        switchButton.setText(textAreaValues);
+        switchButton.setTextColor(Color.parseColor("#000000"));
+        switchButton.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+        switchButton.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+        switchButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        switchButton.setLayoutParams(horizontalAlignmentParams);
         // Same "0"/"on" rule as the check box. Other values leave the switch off.
         if ("0".equalsIgnoreCase(modelValueEdit)) {
-            checkBox.setChecked(false);
+            switchButton.setChecked(false);
         } else if ("on".equalsIgnoreCase(modelValueEdit)) {
-            checkBox.setChecked(true);
+            switchButton.setChecked(true);
         }
-        linearLayout3.addView(checkBox);
+        linearLayout3.addView(switchButton);
         main_linear_layout.addView(linearLayout3);
     }
 

@@ -81,7 +81,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
     private HashSet<Integer> mExpandedPositionSet = new HashSet<>();
     private Context context;
     private int clickedPreviousFormPosition = -1;
-    private FormData mPersonDTO = null;
+    private FormData mFormData = null;
     /**
      * Values to send for the current page, keyed input_id_<field id>, input_<comment id> or
      * input_id_7_<id>.
@@ -95,7 +95,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
      * once the row is added.
      */
     private ArrayList<String> calculationTextViewTitleLst = new ArrayList<>();
-    private Map<String, String> calculationEditTextTitleLst = new HashMap<>();
+    private Map<String, String> calculationEditTextValueLst = new HashMap<>();
     private ArrayList<Integer> calculationWidgetIdLst = new ArrayList<>();
     /**
      * Input widgets keyed by view id as a string. The calculation watcher finds row neighbours
@@ -119,7 +119,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
      * Reads the login details and the stored user name and code to decide showKeyId. Missing
      * stored values count as empty strings.
      */
-    public FormPageFragmentAdapter(Context context, String[] arr, FormPageFragment globalFragment) {
+    public FormPageFragmentAdapter(Context context, String[] titles, FormPageFragment globalFragment) {
         this.context = context;
         this.globalFragment = globalFragment;
 
@@ -128,16 +128,16 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         if (GeneralUtils.isNullObj(userName)) {
             userName = "";
         }
-        String passWord = GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "LOGGED_SECRET_CODE");
-        if (GeneralUtils.isNullObj(passWord)) {
-            passWord = "";
+        String secretCode = GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "LOGGED_SECRET_CODE");
+        if (GeneralUtils.isNullObj(secretCode)) {
+            secretCode = "";
         }
         user_id = detail.getUser_id();
 
         // Field ids are shown next to labels only for this specific account
         if (user_id != null) {
             if (user_id.equalsIgnoreCase("5")) {
-                if (userName.equalsIgnoreCase("demo_user") && passWord.equalsIgnoreCase("SECRET_CODE_PLACEHOLDER")) {
+                if (userName.equalsIgnoreCase("demo_user") && secretCode.equalsIgnoreCase("SECRET_CODE_PLACEHOLDER")) {
                     showKeyId = true;
                 } else {
                     showKeyId = false;
@@ -180,7 +180,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
 
 
             final CustomButton forSubmitBtn = (CustomButton) viewFooterSection.findViewById(R.id.submitForm);
-            final CustomButton viewButton = (CustomButton) viewFooterSection.findViewById(R.id.submitAll);
+            final CustomButton submitAllBtn = (CustomButton) viewFooterSection.findViewById(R.id.submitAll);
             final AppCompatImageView viewReport = (AppCompatImageView) viewFooterSection.findViewById(R.id.report_view);
             // Page index 9 is the comparison page, whose footer button saves the cached model
             // rather than the page widgets.
@@ -200,7 +200,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     }
                 }
             });
-            viewButton.setOnClickListener(new View.OnClickListener() {
+            submitAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // context must be the FormPageTabActivity hosting this list; the cast throws
@@ -342,22 +342,22 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                         // and saved as input_id_7_<id>. EditTexts not registered there are
                         // skipped.
                         if (!(GeneralUtils.isNullObj(lstEDId.get(String.valueOf(edit_text.getId()))))) {
-                            int editTextValue = edit_text.getId();
+                            int editTextId = edit_text.getId();
 
-                            mFormPageElements.put("input_id_7_" + editTextValue,
+                            mFormPageElements.put("input_id_7_" + editTextId,
                                     lstEDId.get(String.valueOf(edit_text.getId())).getText().toString());
                         }
                     } else {
                         // View ids equal list indexes here, so the id indexes straight into
                         // getDataForm(). A field with a comment is saved under input_<comment id>,
                         // otherwise under input_id_<field id>.
-                        if (mPersonDTO.getDataForm().get(edit_text.getId()).getComment() != null) {
+                        if (mFormData.getDataForm().get(edit_text.getId()).getComment() != null) {
                             mFormPageElements.put("input_"+
-                                            mPersonDTO.getDataForm().get(edit_text.getId()).getComment().getId(),
+                                            mFormData.getDataForm().get(edit_text.getId()).getComment().getId(),
                                     edit_text.getText().toString());
                         } else {
                             mFormPageElements.put("input_id_"+
-                                            mPersonDTO.getDataForm().get(edit_text.getId()).getFieldId(),
+                                            mFormData.getDataForm().get(edit_text.getId()).getFieldId(),
                                     edit_text.getText().toString());
                         }
                     }
@@ -366,11 +366,11 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     // A checkbox with a drop-down shares its view id with its spinner. The spinner
                     // value is saved under the drop-list id, a key separate from the checkbox's
                     // field id key.
-                    if (mPersonDTO.getDataForm().get(spinner_list.getId()).getDropList() != null) {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(spinner_list.getId()).getDropList().getId(),
+                    if (mFormData.getDataForm().get(spinner_list.getId()).getDropList() != null) {
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(spinner_list.getId()).getDropList().getId(),
                                 "" + spinner_list.getSelectedItem().toString());
                     } else {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(spinner_list.getId()).getFieldId(),
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(spinner_list.getId()).getFieldId(),
                                 "" + spinner_list.getSelectedItem().toString());
                     }
                 } else if (view instanceof Switch) {
@@ -378,21 +378,21 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     // Toggle and check values use "on" and "0", the same strings the set methods
                     // read back when the page is rebuilt.
                     if (ck.isChecked()) {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(ck.getId()).getFieldId(), "on");
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(ck.getId()).getFieldId(), "on");
                     } else {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(ck.getId()).getFieldId(), "0");
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(ck.getId()).getFieldId(), "0");
                     }
                 } else if (view instanceof CheckBox) {
                     CheckBox ck = (CheckBox) view;
                     if (ck.isChecked()) {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(ck.getId()).getFieldId(), "on");
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(ck.getId()).getFieldId(), "on");
                     } else {
-                        mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(ck.getId()).getFieldId(), "0");
+                        mFormPageElements.put("input_id_"+mFormData.getDataForm().get(ck.getId()).getFieldId(), "0");
                     }
                 } else if (view instanceof SeekBar) {
                     SeekBar sk = (SeekBar) view;
                     // Seek bar progress is saved as a decimal string in 0..100.
-                    mFormPageElements.put("input_id_"+mPersonDTO.getDataForm().get(sk.getId()).getFieldId(), "" + sk.getProgress());
+                    mFormPageElements.put("input_id_"+mFormData.getDataForm().get(sk.getId()).getFieldId(), "" + sk.getProgress());
                 }
 
                 // Containers are searched after the type checks, so widgets nested at any depth
@@ -495,10 +495,10 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                     lstCompData.put("input_id_9_1_" + j, compDTO.getCompProps().getInput_id_1());
                     lstCompData.put("input_id_9_2_" + j, compDTO.getCompProps().getInput_id_2());
 
-                    String key3 = GeneralUtils.checkNil( compDTO.getCompProps().getInput_id_3());
+                    String input_id_3 = GeneralUtils.checkNil( compDTO.getCompProps().getInput_id_3());
                     // Input 3 is required on every item. The first blank one shows a message and
                     // ends the save without sending the items.
-                    if (key3 == null||key3.equalsIgnoreCase("")) {
+                    if (input_id_3 == null||input_id_3.equalsIgnoreCase("")) {
                         Snackbar.make(globalFragment.parentLayer, "* هذا الحقل مطلوب ", Snackbar.LENGTH_LONG).show();
                         return;
                     } else {
@@ -830,24 +830,24 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             String NoFieldsDataKey = "NO_FIELD_DATA_" + String.valueOf(pageIndex);
             String isNoFields = GeneralUtils.getSecurePrefValues(context, NoFieldsDataKey);
             if (!GeneralUtils.isBlankOrNullString(isNoFields)) {
-                LinearLayout statictv = new LinearLayout(context);
-                staticTextViewCreation(statictv, "No Content");
-                main_linear_layout.addView(statictv);
+                LinearLayout noContentLayout = new LinearLayout(context);
+                staticTextViewCreation(noContentLayout, "No Content");
+                main_linear_layout.addView(noContentLayout);
 
             } else {
-                // mPersonDTO stays as the parsed page model. findAllElements and the meter links
+                // mFormData stays as the parsed page model. findAllElements and the meter links
                 // index into its getDataForm() by view id.
-                mPersonDTO = ObjectConversion.jsonIntoObject(formPageDataJson, FormData.class);
-                if (mPersonDTO != null) {
+                mFormData = ObjectConversion.jsonIntoObject(formPageDataJson, FormData.class);
+                if (mFormData != null) {
 
-                    if (mPersonDTO.getDataForm() != null) {
-                        for (int j = 0; j < mPersonDTO.getDataForm().size(); j++) {
+                    if (mFormData.getDataForm() != null) {
+                        for (int j = 0; j < mFormData.getDataForm().size(); j++) {
 
                             // fieldIdstring is read by staticTextViewCreation for the id suffix on
                             // labels, so it must be set before any widget of this field is built.
                             fieldIdstring = "";
-                            if(mPersonDTO.getDataForm() != null){
-                                fieldIdstring = mPersonDTO.getDataForm().get(j).getFieldId();
+                            if(mFormData.getDataForm() != null){
+                                fieldIdstring = mFormData.getDataForm().get(j).getFieldId();
                                 if(fieldIdstring == null){
                                     fieldIdstring = "";
                                 }
@@ -856,12 +856,12 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                             // The type decides the widget. text and textarea give an input, number
                             // a seek bar, select a spinner, check one of three checkbox forms, and
                             // toogle a switch. Any other type, including RG, gets no widget.
-                            if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("text") ||
-                                    mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("textarea")) {
+                            if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("text") ||
+                                    mFormData.getDataForm().get(j).getType().equalsIgnoreCase("textarea")) {
 
-                                String form_name = mPersonDTO.getDataForm().get(j).getFieldName();
-                                String form_value = mPersonDTO.getDataForm().get(j).getValue();
-                                String fieldIds =mPersonDTO.getDataForm().get(j).getFieldId();
+                                String form_name = mFormData.getDataForm().get(j).getFieldName();
+                                String form_value = mFormData.getDataForm().get(j).getValue();
+                                String fieldIds =mFormData.getDataForm().get(j).getFieldId();
 
                                 // Field ids must contain "_" followed by an integer; "7_4" gives
                                 // 4. An id without "_" or with a non-numeric part throws here.
@@ -869,7 +869,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
 
                                 int fieldIdN = Integer.parseInt(valueIDs);
                                 // Fields of section 7 with ids 1..39 form rows of three calculated inputs
-                                if (mPersonDTO.getDataForm().get(j).getFieldId().startsWith("7")) {
+                                if (mFormData.getDataForm().get(j).getFieldId().startsWith("7")) {
                                     // Set per text field, so after the loop it holds the state of
                                     // the last text field on the page. findAllElements reads it to
                                     // choose how every EditText is keyed.
@@ -882,15 +882,15 @@ public class FormPageFragmentAdapter extends BaseAdapter {
 
                                         if (fieldIdN % 3 == 0) {
                                             calculationTextViewTitleLst.add(form_name);
-                                            calculationEditTextTitleLst.put(String.valueOf(fieldIdN), form_value);
+                                            calculationEditTextValueLst.put(String.valueOf(fieldIdN), form_value);
                                             calculationWidgetIdLst.add(fieldIdN);
-                                            setEditText_Calculation(calculationEditTextTitleLst, calculationTextViewTitleLst, calculationWidgetIdLst);
+                                            setEditText_Calculation(calculationEditTextValueLst, calculationTextViewTitleLst, calculationWidgetIdLst);
                                             calculationTextViewTitleLst.clear();
-                                            calculationEditTextTitleLst.clear();
+                                            calculationEditTextValueLst.clear();
                                             calculationWidgetIdLst.clear();
                                         } else {
                                             calculationTextViewTitleLst.add(form_name);
-                                            calculationEditTextTitleLst.put(String.valueOf(fieldIdN), form_value);
+                                            calculationEditTextValueLst.put(String.valueOf(fieldIdN), form_value);
                                             calculationWidgetIdLst.add(fieldIdN);
                                         }
 
@@ -907,38 +907,38 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                                     // field up again with getDataForm().get(id).
                                     setEditText(form_value, form_name, j);
                                 }
-                            } else if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("RG")) {
+                            } else if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("RG")) {
                                 // RG fields get no widget
-                            } else if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("number")) {
+                            } else if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("number")) {
 
-                                String form_name = mPersonDTO.getDataForm().get(j).getFieldName();
-                                setSeekBar(mPersonDTO.getDataForm().get(j).getValue(), form_name, j);
-                            } else if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("select")) {
-                                List<String> lstDropList = mPersonDTO.getDataForm().get(j).getOptions();
-                                setSpinnerList(mPersonDTO.getDataForm().get(j).getFieldName(), lstDropList, mPersonDTO.getDataForm().get(j).getValue(), j);
+                                String form_name = mFormData.getDataForm().get(j).getFieldName();
+                                setSeekBar(mFormData.getDataForm().get(j).getValue(), form_name, j);
+                            } else if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("select")) {
+                                List<String> lstDropList = mFormData.getDataForm().get(j).getOptions();
+                                setSpinnerList(mFormData.getDataForm().get(j).getFieldName(), lstDropList, mFormData.getDataForm().get(j).getValue(), j);
 
-                            } else if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("check")) {
-                                String ischeckBoxChecked = mPersonDTO.getDataForm().get(j).getValue();
-                                String name = mPersonDTO.getDataForm().get(j).getFieldName();
+                            } else if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("check")) {
+                                String ischeckBoxChecked = mFormData.getDataForm().get(j).getValue();
+                                String name = mFormData.getDataForm().get(j).getFieldName();
                                 // Concatenating with "" turns null into "null", which parses as
                                 // false, so a missing flag means no meter link.
-                                boolean openWaterDetails = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(j).getOpenWater());
-                                boolean openElectDetails = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(j).getOpenElec());
+                                boolean openWaterDetails = Boolean.parseBoolean("" + mFormData.getDataForm().get(j).getOpenWater());
+                                boolean openElectDetails = Boolean.parseBoolean("" + mFormData.getDataForm().get(j).getOpenElec());
 
                                 // A check field with a comment takes the comment form even if it
                                 // also has a drop list.
-                                if (mPersonDTO.getDataForm().get(j).getComment() != null) {
-                                    setCheckBoxWithComments(ischeckBoxChecked, name, j, mPersonDTO.getDataForm().get(j).getComment());
+                                if (mFormData.getDataForm().get(j).getComment() != null) {
+                                    setCheckBoxWithComments(ischeckBoxChecked, name, j, mFormData.getDataForm().get(j).getComment());
                                 } else {
-                                    if (mPersonDTO.getDataForm().get(j).getDropList() != null) {
-                                        setCheckBoxWithDropList(ischeckBoxChecked, name, j, mPersonDTO.getDataForm().get(j).getDropList());
+                                    if (mFormData.getDataForm().get(j).getDropList() != null) {
+                                        setCheckBoxWithDropList(ischeckBoxChecked, name, j, mFormData.getDataForm().get(j).getDropList());
                                     } else {
                                         setCheckBox(ischeckBoxChecked, name, j, openWaterDetails, openElectDetails);
                                     }
                                 }
-                            } else if (mPersonDTO.getDataForm().get(j).getType().equalsIgnoreCase("toogle")) {
-                                String form_status = mPersonDTO.getDataForm().get(j).getFieldName();
-                                setSwitch(mPersonDTO.getDataForm().get(j).getValue(), form_status, j);
+                            } else if (mFormData.getDataForm().get(j).getType().equalsIgnoreCase("toogle")) {
+                                String toggleTitle = mFormData.getDataForm().get(j).getFieldName();
+                                setSwitch(mFormData.getDataForm().get(j).getValue(), toggleTitle, j);
 
                             }
                         }
@@ -974,15 +974,15 @@ public class FormPageFragmentAdapter extends BaseAdapter {
      */
     private void staticCustomButton(LinearLayout buttonLayout) {
 
-        Button forSubmitBtn = new Button(context);
-        forSubmitBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        forSubmitBtn.setText(context.getString(R.string.comparisons_add_more));
-        forSubmitBtn.setBackground(context.getResources().getDrawable(R.drawable.background_button));
+        Button addMoreBtn = new Button(context);
+        addMoreBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addMoreBtn.setText(context.getString(R.string.comparisons_add_more));
+        addMoreBtn.setBackground(context.getResources().getDrawable(R.drawable.background_button));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            forSubmitBtn.setForeground(ContextCompat.getDrawable(context, R.drawable.ripple_effect));
+            addMoreBtn.setForeground(ContextCompat.getDrawable(context, R.drawable.ripple_effect));
         }
-        forSubmitBtn.setTextColor(context.getResources().getColor(R.color.white));
-        forSubmitBtn.setOnClickListener(new View.OnClickListener() {
+        addMoreBtn.setTextColor(context.getResources().getColor(R.color.white));
+        addMoreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -1045,7 +1045,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
                 });
             }
         });
-        buttonLayout.addView(forSubmitBtn);
+        buttonLayout.addView(addMoreBtn);
     }
 
 
@@ -1618,7 +1618,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             SpannableString spanString = new SpannableString(content);
             spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
             // The link shares id i with the checkbox. The click handler uses that id as the list
-            // index to re-read the flags from mPersonDTO.
+            // index to re-read the flags from mFormData.
             showWaterElectricMeterInfo.setId(i);
             showWaterElectricMeterInfo.setText(spanString);
             showWaterElectricMeterInfo.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
@@ -1639,8 +1639,8 @@ public class FormPageFragmentAdapter extends BaseAdapter {
             showWaterElectricMeterInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean openWaterDetails = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(showWaterElectricMeterInfo.getId()).getOpenWater());
-                    boolean openElectDetails = Boolean.parseBoolean("" + mPersonDTO.getDataForm().get(showWaterElectricMeterInfo.getId()).getOpenElec());
+                    boolean openWaterDetails = Boolean.parseBoolean("" + mFormData.getDataForm().get(showWaterElectricMeterInfo.getId()).getOpenWater());
+                    boolean openElectDetails = Boolean.parseBoolean("" + mFormData.getDataForm().get(showWaterElectricMeterInfo.getId()).getOpenElec());
                     showPopUpValues(openWaterDetails, openElectDetails, lstDropList);
                 }
             });
@@ -1692,7 +1692,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
     /**
      * Switch for a toogle field; "on" turns it on, and "0" or any other value leaves it off.
      */
-    private void setSwitch(String showSwitch, String fieldName, int i) {
+    private void setSwitch(String switchValue, String fieldName, int i) {
         LinearLayout mSpinnerLayer = new LinearLayout(context);
         mSpinnerLayer.setOrientation(LinearLayout.HORIZONTAL);
         mSpinnerLayer.setLayoutParams(horizontalAlignmentParams);
@@ -1706,9 +1706,9 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         switchButton.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         switchButton.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         switchButton.setLayoutParams(horizontalAlignmentParams);
-        if ("0".equalsIgnoreCase(showSwitch)) {
+        if ("0".equalsIgnoreCase(switchValue)) {
             switchButton.setChecked(false);
-        } else if ("on".equalsIgnoreCase(showSwitch)) {
+        } else if ("on".equalsIgnoreCase(switchValue)) {
             switchButton.setChecked(true);
         }
 
@@ -1720,7 +1720,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
      * Seek bar 0..100 for a number field. The value must be empty or an integer string, and
      * SeekBar clamps values outside the range.
      */
-    private void setSeekBar(String showText, String name, int i) {
+    private void setSeekBar(String seekBarValue, String name, int i) {
         CustomLinearLayout SpinnerLayer = new CustomLinearLayout(context);
         SpinnerLayer.setOrientation(CustomLinearLayout.VERTICAL);
 
@@ -1735,10 +1735,10 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         seekBar.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         seekBar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         seekBar.setLayoutParams(horizontalAlignmentParams);
-        if ("".equalsIgnoreCase(showText)) {
+        if ("".equalsIgnoreCase(seekBarValue)) {
             seekBar.setProgress(0);
         } else {
-            seekBar.setProgress(Integer.parseInt(showText));
+            seekBar.setProgress(Integer.parseInt(seekBarValue));
         }
 
         SpinnerLayer.addView(seekBar);
@@ -1759,7 +1759,7 @@ public class FormPageFragmentAdapter extends BaseAdapter {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override
