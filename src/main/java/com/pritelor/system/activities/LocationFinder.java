@@ -81,7 +81,7 @@ public class LocationFinder extends Fragment{
     private SupportMapFragment mapFragment;
     /**
      * True while the marker shows the server-saved location. It makes the marker red and blocks
-     * saving. A device fix or a drag sets it back to false.
+     * saving. The my-location button or a drag sets it back to false.
      */
     private boolean existingLocation;
     /**
@@ -141,7 +141,7 @@ public class LocationFinder extends Fragment{
                     if(!GeneralUtils.isNullObj(mMap))
                         mMap.clear();
                     // The map is cleared first so the fresh fix lands on an empty map. Resetting
-                    // the flag makes the new marker violet and saveable.
+                    // the flag makes the new location saveable.
                     initGoogleMapLocation();
                     existingLocation = false;
                 }

@@ -1098,7 +1098,7 @@ public class FormPageAdapter extends BaseAdapter {
             // is three consecutive ids that end on a multiple of 3, such as 1,2,3 or 37,38,39. All
             // three ids of the row must already be in lstEDId, or the lookups below return null.
             if (widget_id > 0 && widget_id <= 39) {
-                // Only the field the user is typing in runs the sum. The product field is filled
+                // Only the field the user is typing in runs the product. The product field is filled
                 // with setText and is disabled, so it never has focus, and its own change does not
                 // start another calculation.
                 if (lstEDId.get(String.valueOf(widget_id)).hasFocus()) {

@@ -34,7 +34,8 @@ public class Upload_Gallery_Inner extends Fragment {
      */
     public static List<Boolean> selected = new ArrayList<>();
     /**
-     * Paths chosen so far, from any bucket. Upload_Gallery_TFS empties both lists after its upload.
+     * Paths chosen so far, from any bucket. Upload_Gallery_TFS empties both lists after a
+     * successful upload.
      */
     public static ArrayList<String> imagesSelected = new ArrayList<>();
 
