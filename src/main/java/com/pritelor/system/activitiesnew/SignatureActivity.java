@@ -163,7 +163,7 @@ public class SignatureActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String profileInfoImage = null;
+            String uploadFileResponse = null;
             try {
                 String domainUrl = "https://main.portal.example/ws/";
                 MediaType mediaType = MediaType.parse("image/*");
@@ -179,9 +179,9 @@ public class SignatureActivity extends BaseActivity {
 
                     // A stored domain replaces the default base URL
                     if((AppCacheManager.getInstance()).getAppContext()!=null) {
-                        String _domainUrl=GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
-                        if(!GeneralUtils.isNullObj(_domainUrl)) {
-                            domainUrl="https://"+_domainUrl.replace("\"","")+".portal.example/ws/";
+                        String urlDomainName=GeneralUtils.getSecurePrefValues(AppCacheManager.getInstance().getAppContext(), "URL_DOMAIN");
+                        if(!GeneralUtils.isNullObj(urlDomainName)) {
+                            domainUrl="https://"+urlDomainName.replace("\"","")+".portal.example/ws/";
                         }
                     }
 
@@ -189,12 +189,12 @@ public class SignatureActivity extends BaseActivity {
                             .url(domainUrl+"user_signature_photo/")
                             .post(requestBody)
                             .build();
-                    responses = CustomModulGlide.getUnsafeOkHttpClient().newCall(request).execute();
+                    responses = CustomModulGlide.getOkHttpClient().newCall(request).execute();
 
-                    profileInfoImage = responses.body().string();
+                    uploadFileResponse = responses.body().string();
                 }
 
-                return profileInfoImage;
+                return uploadFileResponse;
 
             } catch (UnknownHostException | UnsupportedEncodingException e) {
                 e.printStackTrace();

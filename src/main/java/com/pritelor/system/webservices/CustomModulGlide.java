@@ -13,7 +13,7 @@ public class CustomModulGlide {
      *
      * @return the ok http client
      */
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return new OkHttpClient();
     }
 }

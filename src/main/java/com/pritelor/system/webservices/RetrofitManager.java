@@ -62,11 +62,11 @@ public final class RetrofitManager {
 	}
 
 	/**
-	 * lng is sent in the "getcode" form field.
+	 * security_code is sent in the "getcode" form field.
 	 */
-	public void getMainUrl(String lng , Callback<UrlData> callback) {
+	public void getMainUrl(String security_code , Callback<UrlData> callback) {
 
-		retrofitServiceProvider.getcallBackServices().UrlMainFromCode(lng,callback);
+		retrofitServiceProvider.getcallBackServices().UrlMainFromCode(security_code,callback);
 	}
 
 	public void login(String uname, String password, String security_code, String ip, Callback<Login> callback) {

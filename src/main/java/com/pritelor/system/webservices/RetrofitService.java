@@ -49,7 +49,7 @@ public interface RetrofitService {
      */
     @FormUrlEncoded
     @POST("/?")
-    void UrlMainFromCode(@Field("getcode") String url, Callback<UrlData> callback);
+    void UrlMainFromCode(@Field("getcode") String security_code, Callback<UrlData> callback);
 
     @FormUrlEncoded
     @POST("/login")

@@ -75,7 +75,7 @@ public final class RetrofitServiceProvider {
 
 		// Each call builds a new adapter with its own CookieManager, so cookies are not shared
 		// with the cached service.
-		OkHttpClient okHttpClient = getUnsafeOkHttpClient();
+		OkHttpClient okHttpClient = getOkHttpClient();
 		CookieManager cookieManager = new CookieManager();
 		cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 		okHttpClient.setCookieHandler(cookieManager);
@@ -97,7 +97,7 @@ public final class RetrofitServiceProvider {
 	 *
 	 * @return the ok http client
 	 */
-	public static OkHttpClient getUnsafeOkHttpClient() {
+	public static OkHttpClient getOkHttpClient() {
 		return new OkHttpClient();
 	}
 
@@ -105,7 +105,7 @@ public final class RetrofitServiceProvider {
 	 * Initialise rest adapter builder.
 	 */
 	private void initialiseRestAdapterBuilder() {
-		OkHttpClient okHttpClient = getUnsafeOkHttpClient();
+		OkHttpClient okHttpClient = getOkHttpClient();
 		CookieManager cookieManager = new CookieManager();
 		cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 		okHttpClient.setCookieHandler(cookieManager);
