@@ -152,13 +152,13 @@ public class ComparisonFormData extends RelativeLayout {
                 dropdownItems.add(context.getResources().getString(R.string.comparisons_dropdown_type_1));
                 dropdownItems.add(context.getResources().getString(R.string.comparisons_dropdown_type_2));
 
-                String unknown = getOutputValue(index);
+                String storedValue = getOutputValue(index);
                 int selectedPosition = 0;
 
                 // A stored value that matches neither option, including an empty one, falls back
                 // to the first option.
-                if (dropdownItems.contains(unknown)) {
-                    selectedPosition = dropdownItems.indexOf(unknown);
+                if (dropdownItems.contains(storedValue)) {
+                    selectedPosition = dropdownItems.indexOf(storedValue);
                 }
                 else {
                     selectedPosition = 0;
@@ -290,12 +290,12 @@ public class ComparisonFormData extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String unknown = s.toString();
+                String text = s.toString();
 
                 int id = mEdiText.getId();
 
                 // compDataModel and its comp props must be non-null by the time the user edits.
-                setOutputValue(id, unknown);
+                setOutputValue(id, text);
 
             }
         });
@@ -407,77 +407,77 @@ public class ComparisonFormData extends RelativeLayout {
 
         if (compDataModel != null && compDataModel.getCompProps() != null) {
 
-            String unknown = "";
+            String value = "";
 
             switch (index){
 
                 case 0: {
-                    unknown = compDataModel.getCompProps().getInput_id_1();
+                    value = compDataModel.getCompProps().getInput_id_1();
                 }
                 break;
 
                 case 1: {
-                    unknown = compDataModel.getCompProps().getInput_id_2();
+                    value = compDataModel.getCompProps().getInput_id_2();
                 }
                 break;
 
                 case 2: {
-                    unknown = compDataModel.getCompProps().getInput_id_3();
+                    value = compDataModel.getCompProps().getInput_id_3();
                 }
                 break;
 
                 case 3: {
-                    unknown = compDataModel.getCompProps().getInput_id_4();
+                    value = compDataModel.getCompProps().getInput_id_4();
                 }
                 break;
 
                 case 4: {
-                    unknown = compDataModel.getCompProps().getInput_id_5();
+                    value = compDataModel.getCompProps().getInput_id_5();
                 }
                 break;
 
                 case 5: {
-                    unknown = compDataModel.getCompProps().getInput_id_6();
+                    value = compDataModel.getCompProps().getInput_id_6();
                 }
                 break;
 
                 case 6: {
-                    unknown = compDataModel.getCompProps().getInput_id_7();
+                    value = compDataModel.getCompProps().getInput_id_7();
                 }
                 break;
 
                 case 7: {
-                    unknown = compDataModel.getCompProps().getInput_id_8();
+                    value = compDataModel.getCompProps().getInput_id_8();
                 }
                 break;
 
                 case 8: {
-                    unknown = compDataModel.getCompProps().getInput_id_9();
+                    value = compDataModel.getCompProps().getInput_id_9();
                 }
                 break;
 
                 case 9: {
-                    unknown = compDataModel.getCompProps().getInput_id_10();
+                    value = compDataModel.getCompProps().getInput_id_10();
                 }
                 break;
 
                 case 10: {
-                    unknown = compDataModel.getCompProps().getInput_id_11();
+                    value = compDataModel.getCompProps().getInput_id_11();
                 }
                 break;
 
                 case 11: {
-                    unknown = compDataModel.getCompProps().getInput_id_12();
+                    value = compDataModel.getCompProps().getInput_id_12();
                 }
                 break;
 
                 case 12: {
-                    unknown = compDataModel.getCompProps().getInput_id_13();
+                    value = compDataModel.getCompProps().getInput_id_13();
                 }
                 break;
 
                 case 13: {
-                    unknown = compDataModel.getCompProps().getInput_id_14();
+                    value = compDataModel.getCompProps().getInput_id_14();
                 }
                 break;
 
@@ -485,7 +485,7 @@ public class ComparisonFormData extends RelativeLayout {
                     break;
             }
 
-            return GeneralUtils.checkNil(unknown);
+            return GeneralUtils.checkNil(value);
         }
         else {
             return "";

@@ -161,18 +161,18 @@ public class ComparisonFormFooterData extends RelativeLayout {
             public void afterTextChanged(Editable s) {
 
 
-                String unknown = s.toString();
+                String text = s.toString();
 
                 int id = mEdiText.getId();
 
                 switch (id) {
                     case 11: {
-                        basicDataModel.setInputId911(unknown);
+                        basicDataModel.setInputId911(text);
                     }
                     break;
 
                     case 12: {
-                        basicDataModel.setInputId912(unknown);
+                        basicDataModel.setInputId912(text);
                     }
                     break;
 
@@ -180,8 +180,8 @@ public class ComparisonFormFooterData extends RelativeLayout {
                         break;
                 }
 
-                ComparisonFormFooterData editText = new ComparisonFormFooterData(context);
-                editText.setBasicDataModel(basicDataModel);
+                ComparisonFormFooterData formFooterDataInstance = new ComparisonFormFooterData(context);
+                formFooterDataInstance.setBasicDataModel(basicDataModel);
 
 
             }
@@ -256,8 +256,8 @@ public class ComparisonFormFooterData extends RelativeLayout {
                 String value = spinnerArray.get(position);
                 basicDataModel.setInputId98(value);
 
-                ComparisonFormFooterData editText = new ComparisonFormFooterData(context);
-                editText.setBasicDataModel(basicDataModel);
+                ComparisonFormFooterData formFooterDataInstance = new ComparisonFormFooterData(context);
+                formFooterDataInstance.setBasicDataModel(basicDataModel);
 
             }
 

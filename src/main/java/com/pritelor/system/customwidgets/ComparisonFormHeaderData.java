@@ -96,7 +96,7 @@ public class ComparisonFormHeaderData extends RelativeLayout {
         return custom_Layout;
     }
 
-    private CustomEditText getEditText(final int id, String label, String hint) {
+    private CustomEditText getEditText(final int id, String value, String hint) {
         final CustomEditText mEdiText = new CustomEditText(context);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mEdiText.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.editext_border));
@@ -105,7 +105,7 @@ public class ComparisonFormHeaderData extends RelativeLayout {
         }
         mEdiText.setTag(id);
         mEdiText.setId(id);
-        mEdiText.setText(label);
+        mEdiText.setText(value);
         mEdiText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         mEdiText.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         mEdiText.setTextDirection(View.TEXT_DIRECTION_RTL);

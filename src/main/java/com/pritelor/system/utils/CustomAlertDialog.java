@@ -163,16 +163,16 @@ public class CustomAlertDialog extends Dialog {
 
             RetrofitManager.getInstance().GetWaterService(mProposalId, new Callback<FormWater>() {
                 @Override
-                public void success(FormWater response, Response response2) {
+                public void success(FormWater formWater, Response response) {
                     progress.setVisibility(View.GONE);
-                    GeneralUtils.putSecurePrefValues(cont, "FORM_WATER", response);
+                    GeneralUtils.putSecurePrefValues(cont, "FORM_WATER", formWater);
                     // The server count doubles as the spinner position, so position n stands for n
                     // counters.
-                    mListCounter = Integer.parseInt(response.getCount());
+                    mListCounter = Integer.parseInt(formWater.getCount());
                     mSpinner.setSelection(mListCounter);
                     // Water details are copied exactly as returned. Electricity details below are
                     // padded or cut to exactly the count.
-                    mCountDetailsLst.addAll(response.getCountDetails());
+                    mCountDetailsLst.addAll(formWater.getCountDetails());
                 }
 
                 @Override
@@ -190,18 +190,18 @@ public class CustomAlertDialog extends Dialog {
 
             RetrofitManager.getInstance().GetElectricityService(mPropID, new Callback<FormWater>() {
                 @Override
-                public void success(FormWater response, Response response2) {
+                public void success(FormWater formWater, Response response) {
                     progress.setVisibility(View.GONE);
-                    GeneralUtils.putSecurePrefValues(cont, "FORM_WATER", response);
-                    mListCounter = Integer.parseInt(response.getCount());
+                    GeneralUtils.putSecurePrefValues(cont, "FORM_WATER", formWater);
+                    mListCounter = Integer.parseInt(formWater.getCount());
                     mSpinner.setSelection(mListCounter);
                     try {
                         // Builds exactly mListCounter entries from the stored details in order,
                         // with blanks for missing ones. For example, count 3 with details ["12"]
                         // gives ["12", "", ""].
                         for (int i = 0; i < mListCounter; i++) {
-                            if (!GeneralUtils.isEmptyList(response.getCountDetails()) && response.getCountDetails().size() > i) {
-                                mCountDetailsLst.add(response.getCountDetails().get(i));
+                            if (!GeneralUtils.isEmptyList(formWater.getCountDetails()) && formWater.getCountDetails().size() > i) {
+                                mCountDetailsLst.add(formWater.getCountDetails().get(i));
                             } else {
                                 mCountDetailsLst.add("");
                             }
@@ -278,50 +278,50 @@ public class CustomAlertDialog extends Dialog {
      * Creating static TextView
      */
     private void staticTextViewCreation(LinearLayout view, String strText) {
-        CustomTextView mToolbar = new CustomTextView(cont);
-        mToolbar.setTextColor(Color.parseColor("#000000"));
-        mToolbar.setText(strText);
-        mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
-        mToolbar.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        CustomTextView label = new CustomTextView(cont);
+        label.setTextColor(Color.parseColor("#000000"));
+        label.setText(strText);
+        label.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+        label.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         // horizontalAlignmentParams is shared by every label, so its margins are set again on each
         // call.
         horizontalAlignmentParams.leftMargin = 15;
         horizontalAlignmentParams.rightMargin = 15;
         horizontalAlignmentParams.bottomMargin = 5;
-        mToolbar.setLayoutParams(horizontalAlignmentParams);
-        view.addView(mToolbar);
+        label.setLayoutParams(horizontalAlignmentParams);
+        view.addView(label);
     }
 
     public String getTitle() {
         return mAlertTitle;
     }
 
-    public void setTitle(String values) {
-        this.mAlertTitle = values;
+    public void setTitle(String title) {
+        this.mAlertTitle = title;
     }
 
     public String getMessage() {
         return mAlertMessage;
     }
 
-    public void setMessage(String values) {
-        this.mAlertMessage = values;
+    public void setMessage(String message) {
+        this.mAlertMessage = message;
     }
 
     /**
      * The dialog is dismissed first. The new text and listener reach the button only when onCreate
      * runs again.
      */
-    public void setPositveButton(String btnName, View.OnClickListener sampleInterface) {
+    public void setPositveButton(String btnName, View.OnClickListener listener) {
         this.dismiss();
         this.btYesText = btnName;
-        this.btYesListener = sampleInterface;
+        this.btYesListener = listener;
     }
 
-    public void setNegativeButton(String btnName, View.OnClickListener sampleInterface) {
+    public void setNegativeButton(String btnName, View.OnClickListener listener) {
         this.dismiss();
         this.btNoText = btnName;
-        this.btNoListener = sampleInterface;
+        this.btNoListener = listener;
     }
 
     /**
