@@ -409,17 +409,17 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
      * Static with a weak reference so a running upload does not hold this fragment; it uploads
      * each path in the list as its own multipart POST.
      */
-    private static class UploadImageTask2 extends AsyncTask<List, Integer, String> {
+    private static class UploadImageTask extends AsyncTask<List, Integer, String> {
 
-        private WeakReference<DisplayUploadedImages> activityReference;
+        private WeakReference<DisplayUploadedImages> fragmentReference;
 
-        UploadImageTask2(DisplayUploadedImages context) {
-            activityReference = new WeakReference<>(context);
+        UploadImageTask(DisplayUploadedImages fragment) {
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            Toast.makeText(activityReference.get().getActivity(), "التحميل قيد التقدم ، يرجى التحديث بمجرد الانتهاء!", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragmentReference.get().getActivity(), "التحميل قيد التقدم ، يرجى التحديث بمجرد الانتهاء!", Toast.LENGTH_LONG).show();
             // Max 0 with indeterminate true shows a spinning bar; id 0 is reused so each notify
             // replaces the same entry.
             notificationBuilder.setContentText("Upload in progress");
@@ -437,9 +437,9 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
 
         @Override
         protected String doInBackground(List... params) {
-            String template_id = GeneralUtils.getSecurePrefValues(activityReference.get().getActivity(), "TEMPLATE_ID");
+            String template_id = GeneralUtils.getSecurePrefValues(fragmentReference.get().getActivity(), "TEMPLATE_ID");
             template_id = template_id.replace("\"", "");
-            String proposal_ID = GeneralUtils.getSecurePrefValues(activityReference.get().getActivity(), "PROPOSAL_ID");
+            String proposal_ID = GeneralUtils.getSecurePrefValues(fragmentReference.get().getActivity(), "PROPOSAL_ID");
             proposal_ID = proposal_ID.replace("\"", "");
 
             String response = null;
@@ -500,7 +500,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
             Upload_Gallery_Inner.imagesSelected.clear();
 
             // The refresh goes through the instance cached in AppCacheManager, not through
-            // activityReference.
+            // fragmentReference.
             AppCacheManager.getInstance().getDisplayUploadedImagesActivity().refresh();
         }
     }
@@ -509,7 +509,7 @@ public class DisplayUploadedImages extends Fragment implements RecyclerViewClick
         ArrayList<String> lst = new ArrayList<>();
         lst.add(destination.getAbsolutePath());
         // The task reads only params[0], so the single path is wrapped in a list.
-        new UploadImageTask2(this).execute(lst);
+        new UploadImageTask(this).execute(lst);
     }
 
     @Override

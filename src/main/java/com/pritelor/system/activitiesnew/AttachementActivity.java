@@ -59,14 +59,14 @@ public class AttachementActivity extends BaseActivity implements DownloadFile.Li
 		RetrofitManager.getInstance().DownloadAttachPath(proposal_id, new Callback<DocsData>() 
 		{
 			@Override
-			public void success(DocsData attach_path, Response response) 
+			public void success(DocsData docsData, Response response) 
 			{
-				if (attach_path != null) 
+				if (docsData != null) 
 				{
 					// The service signals a missing document with no URL or the text "not found",
 					// compared ignoring case. Any other value is passed on as the download URL.
-					if (attach_path.getDoc_url() == null
-							|| attach_path.getDoc_url().equalsIgnoreCase(
+					if (docsData.getDoc_url() == null
+							|| docsData.getDoc_url().equalsIgnoreCase(
 									"not found")) 
 					{
 						hideLoadingView();
@@ -77,7 +77,7 @@ public class AttachementActivity extends BaseActivity implements DownloadFile.Li
 					{ 
 						// The loading view stays up until the download reports back through
 						// onSuccess or onFailure.
-						loadWeb(attach_path.getDoc_url());
+						loadPdf(docsData.getDoc_url());
 
 					}
 				} 
@@ -101,7 +101,7 @@ public class AttachementActivity extends BaseActivity implements DownloadFile.Li
 		});
 	}
 	
-	private void loadWeb(String url)
+	private void loadPdf(String url)
 	{
 		// downloads the file and reports back through the DownloadFile.Listener callbacks
 		new RemotePDFViewPager(this,url,this);

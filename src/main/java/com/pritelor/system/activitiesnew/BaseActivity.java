@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity
     private Toolbar toolbar;
     private NavigationView navigationView;
     protected DrawerLayout drawer;
-    private CustomTextView text, text1;
+    private CustomTextView emailText, nameText;
     private CircleImageView imageView;
     FrameLayout loadingFragments;
 
@@ -74,8 +74,8 @@ public class BaseActivity extends AppCompatActivity
         loadingFragments = findViewById(R.id.loadingFragments1);
 
         View header = navigationView.getHeaderView(0);
-        text = (CustomTextView) header.findViewById(R.id.profileEmail);
-        text1 = (CustomTextView) header.findViewById(R.id.profileName);
+        emailText = (CustomTextView) header.findViewById(R.id.profileEmail);
+        nameText = (CustomTextView) header.findViewById(R.id.profileName);
         imageView = (CircleImageView) header.findViewById(R.id.profilePhoto);
 
 
@@ -96,8 +96,8 @@ public class BaseActivity extends AppCompatActivity
                 String data = GeneralUtils.getSecurePrefValues(BaseActivity.this, "USERPROFILEINFO");
                 if (!GeneralUtils.isBlankOrNullString(data)) {
                     Profile_User_Info modelObj = ObjectConversion.jsonIntoObject(data, Profile_User_Info.class);
-                    text.setText(modelObj.getUserinfo().getEmail());
-                    text1.setText(modelObj.getUserinfo().getName());
+                    emailText.setText(modelObj.getUserinfo().getEmail());
+                    nameText.setText(modelObj.getUserinfo().getName());
                     // DiskCacheStrategy.ALL keeps both the source and the resized image on disk,
                     // so reopening the drawer need not fetch the photo again.
                     RequestOptions requestOption = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -78,7 +78,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
     private CustomRelativeLayout rel_parent_layer;
     private ImageView addImage;
     /**
-     * Static so the static nested UploadImageTask2 can post progress without holding the activity.
+     * Static so the static nested UploadImageTask can post progress without holding the activity.
      */
     private static NotificationManager notificationManager;
     private static Notification.Builder notificationBuilder;
@@ -153,7 +153,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
         });
         // Load the uploaded images
         getDisplayImagesServiceCall();
-        // Registers this instance so upload callbacks and UploadImageTask2 can refresh whichever
+        // Registers this instance so upload callbacks and UploadImageTask can refresh whichever
         // instance was created most recently.
         AppCacheManager.getInstance().setDisplayUploadedImagesActivity(this);
 
@@ -276,7 +276,7 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
     }
 
     @Override
-    public void onClick(View view, int position, CheckBox isChecked1) {
+    public void onClick(View view, int position, CheckBox checkBox) {
 
         // Tapping the first tile opens the add-image chooser instead of toggling a selection.
         if(position == 0){
@@ -289,16 +289,16 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
             // ids. Each click toggles both together so they stay in step.
             if(isChecked.containsKey(position)){
                 isChecked.remove(position);
-                isChecked1.setVisibility(View.INVISIBLE);
-                isChecked1.setChecked(false);
+                checkBox.setVisibility(View.INVISIBLE);
+                checkBox.setChecked(false);
 
                 // remove element
                 selectedDeletedId.remove(imageid);
             }
             else{
                 isChecked.put(position, true);
-                isChecked1.setVisibility(View.VISIBLE);
-                isChecked1.setChecked(true);
+                checkBox.setVisibility(View.VISIBLE);
+                checkBox.setChecked(true);
                 selectedDeletedId.add(imageid);
             }
 
@@ -395,12 +395,12 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
     public Uri getOutputMediaFileUri(int type) {
         // A fixed path in internal storage. Any earlier file is deleted first so the caller starts
         // without a stale image. The type argument is not used.
-        File folder = new File(globalContext.getFilesDir().getAbsolutePath()+ "/image_upload.jpg");
+        File imageFile = new File(globalContext.getFilesDir().getAbsolutePath()+ "/image_upload.jpg");
 
-        if (folder.exists()) {
-            folder.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        return Uri.fromFile( folder );
+        return Uri.fromFile( imageFile );
     }
 
     public static String getAutoID() {
@@ -616,17 +616,17 @@ public class DisplayUploadedImagesActivity extends BaseActivity implements Recyc
     private void returnResult(File path) {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(path.getAbsolutePath());
-        new DisplayUploadedImagesActivity.UploadImageTask2(this).execute(paths);
+        new DisplayUploadedImagesActivity.UploadImageTask(this).execute(paths);
 
     }
 
-    private static class UploadImageTask2 extends AsyncTask<List, Integer, String> {
+    private static class UploadImageTask extends AsyncTask<List, Integer, String> {
         /**
          * A weak reference keeps the task from holding the activity alive after it is destroyed.
          */
         private WeakReference<DisplayUploadedImagesActivity> activityReference;
         // only retain a weak reference to the activity
-        UploadImageTask2(DisplayUploadedImagesActivity context) {
+        UploadImageTask(DisplayUploadedImagesActivity context) {
             activityReference  = new WeakReference<>(context);
         }
 

@@ -128,7 +128,7 @@ public class ProfileEditActivity extends BaseActivity {
      */
     private void initializeItems(
             View view) {
-        CustomButton bt_brief = (CustomButton) view.findViewById(R.id.save_profile);
+        CustomButton bt_saveProfile = (CustomButton) view.findViewById(R.id.save_profile);
         parent_layer = (CustomRelativeLayout) view.findViewById(R.id.parent_layer);
         et_fname = (CustomEditText) view.findViewById(R.id.profile_firstname);
         et_sname = (CustomEditText) view.findViewById(R.id.profile_secondname);
@@ -172,7 +172,7 @@ public class ProfileEditActivity extends BaseActivity {
                     }
                 });
 
-        bt_brief.setOnClickListener(
+        bt_saveProfile.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(

@@ -145,29 +145,29 @@ public class ProposalDetailsAdapter extends RecyclerView.Adapter<ProposalDetails
         // keep the previous row's text.
         holder.tv_title.setText("");
 
-        String str_ownerName = mContext.getResources().getString(R.string.propsal_property_type) + ": ";
-        String str_ownerNo = mContext.getResources().getString(R.string.propsal_customer_name) + ": ";
+        String str_propertyType = mContext.getResources().getString(R.string.propsal_property_type) + ": ";
+        String str_customerName = mContext.getResources().getString(R.string.propsal_customer_name) + ": ";
         String str_seprator = " | ";
         String str_city = mContext.getResources().getString(R.string.city) + ": ";
-        String str_address = mContext.getResources().getString(R.string.district) + ": ";
+        String str_district = mContext.getResources().getString(R.string.district) + ": ";
 
         // Title fields come from get_3items entries 0 and 1, plus get2 and get10. Entry 5 is also
         // read below, so get_3items needs at least 6 entries.
-        String ownerName = checkNil(mInfo.get_3items().get(0));
-        String ownerNo = checkNil(mInfo.get_3items().get(1));
+        String propertyType = checkNil(mInfo.get_3items().get(0));
+        String customerName = checkNil(mInfo.get_3items().get(1));
         String city = checkNil(mInfo.get2());
-        String address = checkNil(mInfo.get10());
-        SpannableString ss1 = new SpannableString(str_ownerName + ownerName);
+        String district = checkNil(mInfo.get10());
+        SpannableString ss1 = new SpannableString(str_propertyType + propertyType);
         // Only the label part is bold. SPAN_EXCLUSIVE_EXCLUSIVE keeps the appended value from
         // inheriting the style, giving "<label>: value | <label>: value | ...".
-        ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, str_ownerName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString ss2 = new SpannableString(str_ownerNo + ownerNo);
-        ss2.setSpan(new StyleSpan(Typeface.BOLD), 0, str_ownerNo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, str_propertyType.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString ss2 = new SpannableString(str_customerName + customerName);
+        ss2.setSpan(new StyleSpan(Typeface.BOLD), 0, str_customerName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString ss3 = new SpannableString(str_city + city);
         ss3.setSpan(new StyleSpan(Typeface.BOLD), 0, str_city.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString ss4 = new SpannableString(str_address + address);
-        ss4.setSpan(new StyleSpan(Typeface.BOLD), 0, str_address.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString ss4 = new SpannableString(str_district + district);
+        ss4.setSpan(new StyleSpan(Typeface.BOLD), 0, str_district.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.tv_title.append(ss1);
         holder.tv_title.append(str_seprator);

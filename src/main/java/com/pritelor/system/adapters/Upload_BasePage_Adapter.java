@@ -22,7 +22,7 @@ import java.util.List;
 public class Upload_BasePage_Adapter extends RecyclerView.Adapter<Upload_BasePage_Adapter.MyViewHolder> {
 
     private List<String> lst_bucketNames;
-    private List<String> lst_bitmapList;
+    private List<String> lst_imagePaths;
     private Context context;
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,12 +43,12 @@ public class Upload_BasePage_Adapter extends RecyclerView.Adapter<Upload_BasePag
         }
     }
  /**
-  * Both lists are read by position. lst_bitmapList needs at least as many entries as
+  * Both lists are read by position. lst_imagePaths needs at least as many entries as
   * lst_bucketNames, because getItemCount counts only the names.
   */
- public Upload_BasePage_Adapter(List<String> lst_bucketNames,List<String> lst_bitmapList , Context context) {
+ public Upload_BasePage_Adapter(List<String> lst_bucketNames,List<String> lst_imagePaths , Context context) {
         this.lst_bucketNames = lst_bucketNames;
-        this.lst_bitmapList = lst_bitmapList;
+        this.lst_imagePaths = lst_imagePaths;
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ public class Upload_BasePage_Adapter extends RecyclerView.Adapter<Upload_BasePag
         String bucketName = lst_bucketNames.get(position);
         holder.tv_title.setText(bucketName);
 
-        Glide.with(context).load("file://" + lst_bitmapList.get(position))
+        Glide.with(context).load("file://" + lst_imagePaths.get(position))
                 .apply(new RequestOptions()
                         .override(300, 300)
                         .centerCrop()

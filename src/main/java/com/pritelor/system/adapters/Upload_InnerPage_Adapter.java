@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class Upload_InnerPage_Adapter extends RecyclerView.Adapter<Upload_InnerPage_Adapter.MyViewHolder> {
 
-    private List<String> lst_bitmapList;
+    private List<String> lst_imagePaths;
     private Context context;
     private List<Boolean> lst_selected;
     private CustomTextView tv_title;
@@ -42,11 +42,11 @@ public class Upload_InnerPage_Adapter extends RecyclerView.Adapter<Upload_InnerP
         }
     }
  /**
-  * lst_selected runs parallel to lst_bitmapList, and item i's state is lst_selected.get(i). Both
+  * lst_selected runs parallel to lst_imagePaths, and item i's state is lst_selected.get(i). Both
   * lists need the same length, and entries must be non-null because equals is called on them.
   */
- public Upload_InnerPage_Adapter(List<String> lst_bitmapList , List<Boolean> lst_selected , Context context) {
-        this.lst_bitmapList = lst_bitmapList;
+ public Upload_InnerPage_Adapter(List<String> lst_imagePaths , List<Boolean> lst_selected , Context context) {
+        this.lst_imagePaths = lst_imagePaths;
         this.context = context;
         this.lst_selected = lst_selected;
     }
@@ -62,7 +62,7 @@ public class Upload_InnerPage_Adapter extends RecyclerView.Adapter<Upload_InnerP
     @Override
     public void onBindViewHolder(Upload_InnerPage_Adapter.MyViewHolder holder, int position) {
 
-        Glide.with(context).load("file://" + lst_bitmapList.get(position))
+        Glide.with(context).load("file://" + lst_imagePaths.get(position))
                 .apply(new RequestOptions()
                         .override(300, 300)
                         .centerCrop()
@@ -88,6 +88,6 @@ public class Upload_InnerPage_Adapter extends RecyclerView.Adapter<Upload_InnerP
 
     @Override
     public int getItemCount() {
-        return lst_bitmapList.size();
+        return lst_imagePaths.size();
     }
 }

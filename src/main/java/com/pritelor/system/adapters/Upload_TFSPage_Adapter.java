@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class Upload_TFSPage_Adapter extends RecyclerView.Adapter<Upload_TFSPage_Adapter.MyViewHolder> {
 
-    private List<String> lst_bitmapList;
+    private List<String> lst_imagePaths;
     private Context context;
     private CustomTextView tv_title;
 
@@ -37,8 +37,8 @@ public class Upload_TFSPage_Adapter extends RecyclerView.Adapter<Upload_TFSPage_
             tv_title.setVisibility(View.GONE);
         }
     }
- public Upload_TFSPage_Adapter(List<String> lst_bitmapList , Context context) {
-        this.lst_bitmapList = lst_bitmapList;
+ public Upload_TFSPage_Adapter(List<String> lst_imagePaths , Context context) {
+        this.lst_imagePaths = lst_imagePaths;
         this.context = context;
     }
 
@@ -53,7 +53,7 @@ public class Upload_TFSPage_Adapter extends RecyclerView.Adapter<Upload_TFSPage_
     @Override
     public void onBindViewHolder(Upload_TFSPage_Adapter.MyViewHolder holder, int position) {
 
-        Glide.with(context).load("file://" + lst_bitmapList.get(position))
+        Glide.with(context).load("file://" + lst_imagePaths.get(position))
                 .apply(new RequestOptions()
                         .override(300, 300)
                         .centerCrop()
@@ -67,6 +67,6 @@ public class Upload_TFSPage_Adapter extends RecyclerView.Adapter<Upload_TFSPage_
     @Override
     public int getItemCount() {
         // The row count equals the path list size, so an empty list shows no rows.
-        return lst_bitmapList.size();
+        return lst_imagePaths.size();
     }
 }

@@ -131,18 +131,18 @@ public class Upload_Gallery_TFS extends Fragment {
      */
     private static class UploadImageTask extends AsyncTask<List, Integer, String> {
 
-        private WeakReference<Upload_Gallery_TFS> activityReference;
+        private WeakReference<Upload_Gallery_TFS> fragmentReference;
         // Set when a file could not be sent or the server refused it; the other files are still sent.
         private boolean failed;
 
         // only retain a weak reference to the fragment
-        UploadImageTask(Upload_Gallery_TFS context) {
-            activityReference = new WeakReference<>(context);
+        UploadImageTask(Upload_Gallery_TFS fragment) {
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            Toast.makeText(activityReference.get().getActivity(), "التحميل قيد التقدم ، يرجى التحديث بمجرد الانتهاء!", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragmentReference.get().getActivity(), "التحميل قيد التقدم ، يرجى التحديث بمجرد الانتهاء!", Toast.LENGTH_LONG).show();
             // A max of 0 with indeterminate set shows a running bar, because no total is reported.
             notificationBuilder.setProgress(0, 0, true);
             // Every post uses notification id 0, so each update replaces the same notification
@@ -163,8 +163,8 @@ public class Upload_Gallery_TFS extends Fragment {
 
             // All double-quote characters are removed from the stored values before they are sent
             // as form fields.
-            String templateId = GeneralUtils.getSecurePrefValues(activityReference.get().getActivity(), "TEMPLATE_ID").replace("\"", "");
-            String proposalId = GeneralUtils.getSecurePrefValues(activityReference.get().getActivity(), "PROPOSAL_ID").replace("\"", "");
+            String templateId = GeneralUtils.getSecurePrefValues(fragmentReference.get().getActivity(), "TEMPLATE_ID").replace("\"", "");
+            String proposalId = GeneralUtils.getSecurePrefValues(fragmentReference.get().getActivity(), "PROPOSAL_ID").replace("\"", "");
             try {
 
                 String responseString = null;
@@ -174,15 +174,15 @@ public class Upload_Gallery_TFS extends Fragment {
                 // pops one entry and is then cleared, so the next upload takes the other branch.
                 // The other branch pops everything up to and including the Upload_Gallery_Base
                 // entry.
-                activityReference.get().getActivity().runOnUiThread(new Runnable() {
+                fragmentReference.get().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String isFrom = GeneralUtils.getSecurePrefValues(activityReference.get().getActivity(), "camera");
+                        String isFrom = GeneralUtils.getSecurePrefValues(fragmentReference.get().getActivity(), "camera");
                         if (!GeneralUtils.isBlankOrNullString(isFrom) && "camera_upload".equalsIgnoreCase(isFrom)) {
-                            GeneralUtils.setSecurePrefValues(activityReference.get().getActivity(), "camera", "");
-                            activityReference.get().getActivity().getSupportFragmentManager().popBackStack();
+                            GeneralUtils.setSecurePrefValues(fragmentReference.get().getActivity(), "camera", "");
+                            fragmentReference.get().getActivity().getSupportFragmentManager().popBackStack();
                         } else {
-                            activityReference.get().getActivity().getSupportFragmentManager().popBackStack(Upload_Gallery_Base.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            fragmentReference.get().getActivity().getSupportFragmentManager().popBackStack(Upload_Gallery_Base.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 });
@@ -195,7 +195,7 @@ public class Upload_Gallery_TFS extends Fragment {
                     String path = params[0].get(i).toString();
                     File file = new File(path);
 
-                    MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+                    MediaType MEDIA_TYPE = MediaType.parse("image/*");
                     // For example, "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" is used
                     // whole, because lastIndexOf returns -1 and substring(0) keeps everything.
                     final String fileName = path.substring(path.lastIndexOf("/") + 1);
@@ -204,7 +204,7 @@ public class Upload_Gallery_TFS extends Fragment {
                         // PROPOSAL_ID is sent as prop_id and TEMPLATE_ID as user_id.
                         MultipartBody postBody = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
-                                .addFormDataPart("photo_path", fileName, RequestBody.create(MEDIA_TYPE_PNG, file))
+                                .addFormDataPart("photo_path", fileName, RequestBody.create(MEDIA_TYPE, file))
                                 .addFormDataPart("prop_id", proposalId)
                                 .addFormDataPart("user_id", templateId)
                                 .build();
