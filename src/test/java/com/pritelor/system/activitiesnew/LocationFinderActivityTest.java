@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.pritelor.system.R;
 import com.pritelor.system.ServiceTestSupport;
 import com.pritelor.system.activities.LocationFinder;
+import com.pritelor.system.utils.PermissionSettingUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,8 +167,8 @@ public class LocationFinderActivityTest extends ServiceTestSupport {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         activity = Robolectric.buildActivity(LocationFinderActivity.class,
                 new Intent(app, LocationFinderActivity.class)).setup().get();
-        assertEquals(400, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(400, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        assertEquals(PermissionSettingUtils.LOCATION_PERMISSION_REQUEST, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(PermissionSettingUtils.LOCATION_PERMISSION_REQUEST, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Stop the app because you are not authorized to use location information", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

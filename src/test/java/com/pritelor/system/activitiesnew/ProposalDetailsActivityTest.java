@@ -49,8 +49,8 @@ public class ProposalDetailsActivityTest extends ServiceTestSupport {
         return list.findViewById(R.id.recycler_view);
     }
 
-    private static View tap(ProposalDetailsActivity list, int card, int view) {
-        View v = cards(list).getChildAt(card).findViewById(view);
+    private static View tap(ProposalDetailsActivity list, int card, int viewId) {
+        View v = cards(list).getChildAt(card).findViewById(viewId);
         v.performClick();
         return v;
     }
